@@ -1,0 +1,12 @@
+package com.brametix.model.rule;
+
+/**
+ * Kept only as a thin wrapper over PartNoManager.getAdultPartNo.
+ */
+@Deprecated
+public class PartNoGen {
+	public static String extractAdultPartNo(String input){
+	   String partNo=PartNoManager.getInstance().getAdultPartNo(input);
+	   return partNo;
+	}
+}
