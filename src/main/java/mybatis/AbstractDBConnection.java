@@ -5,6 +5,7 @@ import com.brametix.dbs.IDBConnection;
 import com.brametix.dbs.helper.DBUtil;
 import com.brametix.util.Utils;
 
+import java.io.File;
 import java.io.Reader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -18,6 +19,7 @@ import mybatis.mapper.ArtistMapper;
 import mybatis.mapper.CategoryMapper;
 import mybatis.mapper.CommonMapper;
 import mybatis.mapper.EntMapper;
+import mybatis.mapper.FavGroupMapper;
 import mybatis.mapper.FavSiteMapper;
 import mybatis.mapper.ImageDBMapper;
 import mybatis.mapper.ImageFileMapper;
@@ -31,6 +33,7 @@ import mybatis.mapper.MyFolderMapper;
 import mybatis.mapper.MyGroupMapper;
 import mybatis.mapper.StudioMapper;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.ibatis.io.Resources;
 import org.apache.ibatis.session.SqlSession;
 import org.apache.ibatis.session.SqlSessionFactory;
@@ -62,28 +65,31 @@ public abstract class AbstractDBConnection implements IDBConnection {
     	
 		Properties prop = new Properties();
 		String dataDirPath = AppDirConfig.getInstance().getBRAMETIXDataDirPath();
-		// Windows-style separators; with no data dir set, paths are relative to the working
-		// directory.
-		String dbsDirPath = ".\\dbs";
+		// The platform's separator; with no data dir set, paths are relative to the working
+		// directory. SQLite creates no folders, so the dbs folder is made here.
+		String dbsDirPath = "."+File.separator+"dbs";
 		if(Utils.isNotEmpty(dataDirPath)) {
-			dbsDirPath = dataDirPath+"\\"+"dbs";
+			dbsDirPath = dataDirPath+File.separator+"dbs";
 		}
+		new File(dbsDirPath).mkdirs();
 		
 		if(dbType == DBType.AMDB) {
 			resource = "conf_amDB.xml";
-			prop.setProperty("url", "jdbc:sqlite:"+dbsDirPath+"\\"+"amrcpdb.db");
+			prop.setProperty("url", "jdbc:sqlite:"+dbsDirPath+File.separator+"amrcpdb.db");
 		} else if(dbType == DBType.MediaDB) {
 			resource = "conf_mediaDB.xml";
 			if(crawlingMode) {
 				// Crawling mode uses a fixed relative path and ignores the configured data
 				// directory.
+				new File("dbs").mkdirs();
 				prop.setProperty("url", "jdbc:sqlite:dbs/crawling_media.db");
 			} else {
-				prop.setProperty("url", "jdbc:sqlite:"+dbsDirPath+"\\"+"media.db");
+				prop.setProperty("url", "jdbc:sqlite:"+dbsDirPath+File.separator+"media.db");
 			}
 		} else if(dbType == DBType.MediaDBExt) {
 			// No URL is set for this type, so the connection settings must come from the XML file
-			// alone.
+			// alone; its URL is the relative dbs/movieDBExt.db.
+			new File("dbs").mkdirs();
 			resource = "conf_movieDBExt.xml";
 		}
 		
@@ -114,6 +120,7 @@ public abstract class AbstractDBConnection implements IDBConnection {
 		    sessionFactory.getConfiguration().addMapper(StudioMapper.class);
 		    sessionFactory.getConfiguration().addMapper(MovieFileExtMapper.class);
 		    sessionFactory.getConfiguration().addMapper(MyGroupMapper.class);
+		    sessionFactory.getConfiguration().addMapper(FavGroupMapper.class);
 	    } else if(dbType == DBType.MediaDB) {
 	    	sessionFactory.getConfiguration().addMapper(CommonMapper.class);
 		    sessionFactory.getConfiguration().addMapper(ActorMapper.class);
@@ -137,6 +144,30 @@ public abstract class AbstractDBConnection implements IDBConnection {
     }
 
     protected abstract IDBConnection getDBConnection();
+
+    /**
+     * Runs a classpath SQL script in one statement. The script holds only CREATE ... IF NOT EXISTS
+     * statements, so it can run again on a database that already has them.
+     */
+    protected void applySchema(String scriptResource) throws SQLException {
+    	String script;
+    	try (Reader reader = Resources.getResourceAsReader(scriptResource)) {
+    		script = IOUtils.toString(reader);
+    	} catch (java.io.IOException e) {
+    		throw new SQLException("schema script not found: " + scriptResource, e);
+    	}
+
+		SqlSession session = openSession();
+		Connection conn = session.getConnection();
+		Statement stmt = null;
+		try {
+			stmt = conn.createStatement();
+			stmt.executeUpdate(script);
+		} finally {
+			DBUtil.close(null, stmt, conn);
+			session.close();
+		}
+    }
 
     @Override
     public SqlSession openSession() {

@@ -94,7 +94,7 @@ public class EntSearchTypeEntity {
 		}else if(type.equals(NATION)) {
 			map.put("entNation", value);
 		}else if(type.equals(EntGubun)) {
-			map.put("entNation", value);
+			map.put("entGubun", value);
 		}
 		return map;
 	}	

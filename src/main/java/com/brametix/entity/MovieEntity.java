@@ -45,7 +45,7 @@ public class MovieEntity extends AMEntity implements IMovieEntity, Cloneable {
 	/** image */
 	protected byte[] cover;
 	/** image url */
-	String coverUrl;
+	String coverUrl = "";
 	/** 정보 참조 URL */
 	String refUrl = "";
 	/** 특징 */

@@ -80,6 +80,13 @@ public class MovieFileEntity extends MediaFileEntity {
         return -1;
     }
 
+    /**
+     * A numbered part (CD or episode, "P01" and up) belongs to a group of sibling files.
+     */
+    public boolean isGroup() {
+        return getPartGubunNo() > 0;
+    }
+
     public boolean hasSubTitle(){
         return SubTitleType.hasSubTitle(subTitle);
     }

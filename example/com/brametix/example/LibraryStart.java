@@ -1,0 +1,66 @@
+package com.brametix.example;
+
+import com.brametix.config.AppDirConfig;
+import com.brametix.dbs.AMDB;
+import com.brametix.dbs.IDBConnection.DBType;
+import com.brametix.dbs.MovieFileManager;
+import com.brametix.entity.MovieFileEntity;
+import com.brametix.model.rule.PartNoManager;
+import com.brametix.model.type.MediaType;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.core.internal.runtime.InternalPlatform;
+import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.osgi.framework.BundleContext;
+
+/**
+ * Does the host program's part, and no more, so that the back end can be run on its own:
+ * starts the Eclipse platform, sets the data directory, creates the database schemas, records
+ * the video files given in the movie library and prints the library.
+ *
+ * Usage: LibraryStart &lt;dataDir&gt; [video file ...]
+ */
+public class LibraryStart {
+
+	public static void main(String[] args) throws Exception {
+		if (args.length < 1) {
+			System.err.println("usage: LibraryStart <dataDir> [video file ...]");
+			return;
+		}
+		File dataDir = new File(args[0]).getCanonicalFile();
+		dataDir.mkdirs();
+
+		// The install and configuration areas of the platform lie under the data directory.
+		Map<String, String> props = new HashMap<>();
+		props.put(EclipseStarter.PROP_INSTALL_AREA, new File(dataDir, "install").toURI().toString());
+		props.put("osgi.configuration.area", new File(dataDir, "configuration").toURI().toString());
+		EclipseStarter.setInitialProperties(props);
+		BundleContext context = EclipseStarter.startup(new String[0], null);
+		InternalPlatform.getDefault().start(context);
+		try {
+			AppDirConfig.getInstance().setBRAMETIXDataDirPath(dataDir.getPath());
+			AMDB.getConnection(DBType.AMDB).schemaTableCheck();
+			AMDB.getConnection(DBType.AMDB).schemaIndexCheck(null);
+			AMDB.getConnection(DBType.MediaDBExt).schemaTableCheck();
+
+			MovieFileManager movieFileDB = AMDB.getMovieFileDB();
+			for (int i = 1; i < args.length; i++) {
+				MovieFileEntity file = new MovieFileEntity(new File(args[i]).getCanonicalPath());
+				file.setMediaType(MediaType.Adult.name());
+				file.setPartNo(PartNoManager.getInstance().getAdultPartNo(file.getFileFullName()));
+				file.setPartGubun(PartNoManager.getPartGubun(MediaType.Adult, file));
+				movieFileDB.updateMovieFileThumb(file);
+			}
+
+			for (MovieFileEntity file : movieFileDB.getMovieFileAll(MediaType.Adult)) {
+				System.out.println(file.getFileFullName() + "\t" + file.getPartNo() + "\t" + file.getFileSizeStr());
+			}
+		} finally {
+			InternalPlatform.getDefault().stop(context);
+			EclipseStarter.shutdown();
+		}
+	}
+}

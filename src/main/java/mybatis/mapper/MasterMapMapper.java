@@ -1,0 +1,7 @@
+package mybatis.mapper;
+
+/**
+ * Registered on MediaDB; no statements yet.
+ */
+public interface MasterMapMapper {
+}
