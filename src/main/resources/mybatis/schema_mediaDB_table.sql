@@ -9,6 +9,7 @@ CREATE TABLE IF NOT EXISTS MovieDB (
 CREATE VIRTUAL TABLE IF NOT EXISTS MFS5 USING fts5(partNo, entName, maker, label, category, mediaGroup, title, releasedDate);
 CREATE TABLE IF NOT EXISTS SubTitle (filePath TEXT PRIMARY KEY, partNo TEXT, fileName TEXT, fileExt TEXT, fileSize INTEGER);
 CREATE TABLE IF NOT EXISTS TranslateDic (dicLang TEXT PRIMARY KEY, type TEXT, japLang TEXT, engLang TEXT, korLang TEXT);
+CREATE TABLE IF NOT EXISTS MyConf (confName TEXT PRIMARY KEY, confGroup TEXT, confValue TEXT, confDesc TEXT);
 CREATE TABLE IF NOT EXISTS Actor (
   entName TEXT PRIMARY KEY, entId TEXT, entType TEXT, entGubun TEXT, entNation TEXT, entNameKor TEXT, entNameJap TEXT,
   entImage BLOB, entImageUrl TEXT, refUrl TEXT, birthDate TEXT, height TEXT, bodySize TEXT, cupSize TEXT,
