@@ -96,9 +96,10 @@ public class ImageDBSql {
 		return sql + ORDER;
 	}
 
-	// favourites per region, as MovieFileSql.getReportFavMovie
+	// favourites per region, as MovieFileSql.getReportFavMovie; the caller passes Image while the
+	// rows are AdultImage, so mediaType is not filtered (as getImageCntByReleasedDate)
 	public String getReportFavMedia(String mediaType) {
 		return "select region as reportName, count(distinct partNo) as reportCnt from ImageDB"
-				+ " where mediaType = #{mediaType} and myRate > 0 group by region order by reportCnt desc";
+				+ " where myRate > 0 group by region order by reportCnt desc";
 	}
 }
