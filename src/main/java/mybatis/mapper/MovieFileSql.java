@@ -385,13 +385,11 @@ public class MovieFileSql {
 		
 		if(Utils.isNotEmpty(map.get("dirPath"))) {
 			String dirPath = map.get("dirPath");
-			dirPath = dirPath.replace("'", "''");
 			where = SqlBuildHelper.makeWhere(where, "dirPath", dirPath, isOr);
 		}
 		
 		if(Utils.isNotEmpty(map.get("filePath"))) {
 			String filePath = map.get("filePath");
-			filePath = filePath.replace("'", "''");
 			where = SqlBuildHelper.makeWhere(where, "filePath", filePath, isOr);
 		}
 		
@@ -402,7 +400,6 @@ public class MovieFileSql {
 		
 		if(Utils.isNotEmpty(map.get("title"))) {
 			String title = "%" + map.get("title") + "%";
-			title = title.replace("'", "''");
 			where = SqlBuildHelper.makeWhere(where, "title", title, isOr);
 		}
 		
