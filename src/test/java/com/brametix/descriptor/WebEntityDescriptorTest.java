@@ -1,0 +1,98 @@
+package com.brametix.descriptor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brametix.TestDataDir;
+import com.brametix.config.AMPropService;
+import com.brametix.config.AppDirConfig;
+import com.brametix.descriptor.web.WebEntity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.osgi.framework.Version;
+
+class WebEntityDescriptorTest {
+
+	@BeforeAll
+	static void open() throws Exception {
+		TestDataDir.open();
+	}
+
+	private static void storeDBVersion(String version) throws Exception {
+		File props = new File(AppDirConfig.getInstance().getPropDirPath(), AMPropService.PROP_FILE_NAME);
+		props.getParentFile().mkdirs();
+		Files.writeString(props.toPath(), "DB_Version=" + version + "\n");
+	}
+
+	@Test
+	void unreachableFeedFallsBackToTheShippedLocalEntity() {
+		AppDescriptor app = AppDescriptor.getInstance();
+		assertEquals("https://media-catalog.example", app.getBRAMETIXSite());
+		assertEquals("BRAMETIX", app.getProductName());
+
+		WebEntityDescriptor descriptor = WebEntityDescriptor.getInstance();
+		assertFalse(descriptor.isSuccessLoaded());
+		WebEntity entity = descriptor.getWebEntity();
+		assertSame(descriptor.getLocalWebEntity(), entity);
+		assertTrue(entity.isLocalSync());
+		assertTrue(entity.isLocalEntity());
+		assertTrue(entity.getWebSyncUrl().startsWith("https://media-catalog.example/"));
+		assertEquals("https://media-catalog.example/repository", descriptor.getUpdateRepositoryUrl());
+		assertEquals("https://media-catalog.example/rpc", descriptor.getRPCServiceUrl());
+		assertEquals("0.0.0", descriptor.getLatestAppVersion());
+		assertTrue(VersionUtils.isAllLatest());
+		assertFalse(VersionUtils.canAppUpdatableVersion(entity));
+
+		// asking again for the feed fails the same way and keeps the local entity
+		assertSame(descriptor, WebEntityDescriptor.getInstance(true));
+		assertSame(entity, descriptor.getWebEntity());
+	}
+
+	@Test
+	void urlsResolveAgainstTheBaseUrl() {
+		WebEntity entity = new WebEntity();
+		assertEquals("", entity.getDbsFileUrl());
+		entity.setBaseUrl("https://h.example");
+		entity.setVersionDbs("3.3.2");
+		entity.setBaseUrlDB("/db");
+		entity.setUrlRpcService("rpc/x");
+		entity.setUrlVersionHistory("http://other.example/a b\n/c");
+		assertEquals("media3320.zip", entity.getDbsFileName());
+		assertEquals("https://h.example/db/media3320.zip", entity.getDbsFileUrl());
+		assertEquals("https://h.example/rpc/x", entity.getUrlRpcService());
+		assertEquals("https://h.example/", entity.getBaseUrlExt());
+		assertEquals("http://other.example/ab/c", entity.getUrlVersionHistory());
+		assertFalse(entity.isLocalSync());
+	}
+
+	@Test
+	void versionRules() throws Exception {
+		assertFalse(VersionUtils.isLatestVersion("7.8.56", "7.8.57"));
+		assertTrue(VersionUtils.isLatestVersion("7.8.57", "7.8.57"));
+		assertTrue(VersionUtils.isLatestVersion(new Version(7, 9, 0), new Version(7, 8, 57)));
+		assertEquals("1.2.3", VersionUtils.getPlainVersion(Version.parseVersion("1.2.3.v2020")));
+		assertEquals("beta", VersionUtils.separateCompleteVersion("1.2.3-beta", "OPTIONAL"));
+		assertEquals("2", VersionUtils.separateCompleteVersion("1.2.3-beta", "MINOR"));
+		assertNull(VersionUtils.separateCompleteVersion("1.2.3", "OPTIONAL"));
+		assertEquals("1.2.3", VersionUtils.separateCompleteVersion("1.2.3", "ALL"));
+		assertEquals("", VersionUtils.separateCompleteVersion("v1", "MAJOR"));
+
+		// no stored DB version: the app version, 0.0.0 outside an OSGi bundle
+		assertEquals(Version.emptyVersion, VersionUtils.getDBVersion());
+		storeDBVersion("3.3.2");
+		assertEquals("3.3.2", VersionUtils.getDBPlainVersion());
+
+		WebEntity feed = new WebEntity();
+		feed.setReqVersionForUpdate("0.0.1");
+		assertFalse(VersionUtils.canAppUpdatableVersion(feed));
+		feed.setReqVersionForUpdate("0.0.0");
+		assertTrue(VersionUtils.canAppUpdatableVersion(feed));
+	}
+}
