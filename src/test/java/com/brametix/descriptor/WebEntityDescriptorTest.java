@@ -25,12 +25,6 @@ class WebEntityDescriptorTest {
 		TestDataDir.open();
 	}
 
-	private static void storeDBVersion(String version) throws Exception {
-		File props = new File(AppDirConfig.getInstance().getPropDirPath(), AMPropService.PROP_FILE_NAME);
-		props.getParentFile().mkdirs();
-		Files.writeString(props.toPath(), "DB_Version=" + version + "\n");
-	}
-
 	@Test
 	void unreachableFeedFallsBackToTheShippedLocalEntity() {
 		AppDescriptor app = AppDescriptor.getInstance();
@@ -86,7 +80,9 @@ class WebEntityDescriptorTest {
 
 		// no stored DB version: the app version, 0.0.0 outside an OSGi bundle
 		assertEquals(Version.emptyVersion, VersionUtils.getDBVersion());
-		storeDBVersion("3.3.2");
+		File props = new File(AppDirConfig.getInstance().getPropDirPath(), AMPropService.PROP_FILE_NAME);
+		props.getParentFile().mkdirs();
+		Files.writeString(props.toPath(), "DB_Version=3.3.2\n");
 		assertEquals("3.3.2", VersionUtils.getDBPlainVersion());
 
 		WebEntity feed = new WebEntity();

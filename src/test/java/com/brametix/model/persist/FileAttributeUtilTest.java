@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.BasicFileAttributes;
 import java.nio.file.attribute.FileTime;
 import java.util.List;
 
@@ -56,12 +57,14 @@ class FileAttributeUtilTest {
 	}
 
 	@Test
-	void deleteAndMissingFiles() {
+	void deleteRestoreAndMissingFiles() throws Exception {
 		assertTrue(FileAttributeUtil.setMetadata(movie, "am.object.media", "{\"partNo\":\"ABC-123\"}"));
 		assertEquals(List.of("am.object.media"), FileAttributeUtil.getUserAttrituteNameList(movie));
 		assertTrue(FileAttributeUtil.setMetadata(movie, "am.object.media", null));
 		assertEquals(List.of(), FileAttributeUtil.getUserAttrituteNameList(movie));
 		assertNull(FileIDHelper.getAMData(movie));
+		FileAttributeUtil.restoreLastModifiedTime(movie);
+		assertEquals(Files.readAttributes(movie, BasicFileAttributes.class).creationTime(), Files.getLastModifiedTime(movie));
 
 		Path missing = tmp.resolve("missing.mp4");
 		assertFalse(FileAttributeUtil.setMetadata(missing, "am.object.media", "x"));
