@@ -33,13 +33,7 @@ public class LibraryStart {
 		File dataDir = new File(args[0]).getCanonicalFile();
 		dataDir.mkdirs();
 
-		// The install and configuration areas of the platform lie under the data directory.
-		Map<String, String> props = new HashMap<>();
-		props.put(EclipseStarter.PROP_INSTALL_AREA, new File(dataDir, "install").toURI().toString());
-		props.put("osgi.configuration.area", new File(dataDir, "configuration").toURI().toString());
-		EclipseStarter.setInitialProperties(props);
-		BundleContext context = EclipseStarter.startup(new String[0], null);
-		InternalPlatform.getDefault().start(context);
+		BundleContext context = startPlatform(dataDir);
 		try {
 			AppDirConfig.getInstance().setBRAMETIXDataDirPath(dataDir.getPath());
 			AMDB.getConnection(DBType.AMDB).schemaTableCheck();
@@ -59,8 +53,26 @@ public class LibraryStart {
 				System.out.println(file.getFileFullName() + "\t" + file.getPartNo() + "\t" + file.getFileSizeStr());
 			}
 		} finally {
-			InternalPlatform.getDefault().stop(context);
-			EclipseStarter.shutdown();
+			stopPlatform(context);
 		}
+	}
+
+	/**
+	 * Starts the Eclipse platform with its install and configuration areas under dir, so that
+	 * Platform.getInstallLocation() and getConfigurationLocation() answer.
+	 */
+	public static BundleContext startPlatform(File dir) throws Exception {
+		Map<String, String> props = new HashMap<>();
+		props.put(EclipseStarter.PROP_INSTALL_AREA, new File(dir, "install").toURI().toString());
+		props.put("osgi.configuration.area", new File(dir, "configuration").toURI().toString());
+		EclipseStarter.setInitialProperties(props);
+		BundleContext context = EclipseStarter.startup(new String[0], null);
+		InternalPlatform.getDefault().start(context);
+		return context;
+	}
+
+	public static void stopPlatform(BundleContext context) throws Exception {
+		InternalPlatform.getDefault().stop(context);
+		EclipseStarter.shutdown();
 	}
 }

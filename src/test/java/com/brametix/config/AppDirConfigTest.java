@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brametix.TestDataDir;
-import com.brametix.TestPlatform;
+import com.brametix.example.LibraryStart;
 import com.brametix.config.AppUserHomeConfig.InitType;
 import com.brametix.config.listener.IDataDirChangeListener;
 import com.brametix.entity.ImageFileEntity;
@@ -21,8 +21,11 @@ import org.ini4j.Ini;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.osgi.framework.BundleContext;
 
 class AppDirConfigTest {
+
+	static BundleContext platform;
 
 	static File dataDir;
 	final AppDirConfig dirs = AppDirConfig.getInstance();
@@ -31,12 +34,12 @@ class AppDirConfigTest {
 	static void open() throws Exception {
 		dataDir = TestDataDir.open().getCanonicalFile();
 		new File(dataDir, "install").mkdir();
-		TestPlatform.start(dataDir);
+		platform = LibraryStart.startPlatform(dataDir);
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		TestPlatform.stop();
+		LibraryStart.stopPlatform(platform);
 	}
 
 	private static String sub(String path) {

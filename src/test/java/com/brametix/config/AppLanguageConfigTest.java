@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import com.brametix.TestPlatform;
+import com.brametix.example.LibraryStart;
 import com.brametix.model.type.LanguageType;
 
 import java.io.File;
@@ -20,8 +20,11 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.osgi.framework.BundleContext;
 
 class AppLanguageConfigTest {
+
+	static BundleContext platform;
 
 	@TempDir
 	static Path tmp;
@@ -33,12 +36,12 @@ class AppLanguageConfigTest {
 		Locale.setDefault(Locale.KOREA);
 		File dir = tmp.resolve("my dir").toFile();
 		configDir = new File(dir, "configuration");
-		TestPlatform.start(dir);
+		platform = LibraryStart.startPlatform(dir);
 	}
 
 	@AfterAll
 	static void stopPlatform() throws Exception {
-		TestPlatform.stop();
+		LibraryStart.stopPlatform(platform);
 		Locale.setDefault(locale);
 	}
 

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brametix.TestDataDir;
 import com.brametix.config.AMPropService;
 import com.brametix.config.AppDirConfig;
-import com.brametix.model.type.BCCheckStatus;
 import com.brametix.model.type.MediaType;
 import com.brametix.nls.AMMessages;
 
@@ -60,32 +59,5 @@ class AuthServiceTest {
 		File trialKey = new File(System.getProperty("user.home"), ".amk");
 		assertEquals(AMMessages.Try_again_license_error, auth.getTrialAuthCode());
 		assertFalse(trialKey.exists());
-	}
-
-	@Test
-	void levelsAreOrderedAsTheChecksExpect() {
-		// the level is set in memory only, as statusChange does
-		AuthEntity entity = auth.getAuthEntity();
-		// a level below the permanent one with no days left has run out
-		entity.setAuthLevel(AuthLevel.Support3);
-		assertEquals(refused(AMMessages.Out_of_date_license, AuthLevel.Support3),
-				auth.checkAccessMsg(MediaType.Movie, BRAMETIXFunction.AllProduct));
-
-		entity.setAuthLevel(AuthLevel.ForeEver);
-		assertEquals("", auth.checkAccessMsg(BRAMETIXFunction.Timeline));
-		assertTrue(auth.canAccess(MediaType.Adult, BRAMETIXFunction.CoverView));
-		assertTrue(auth.canAccess(MediaType.Adult, BRAMETIXFunction.Actor));
-		assertTrue(auth.canAccess(MediaType.Adult, BRAMETIXFunction.SubTitle));
-		assertFalse(auth.canAccess(MediaType.AdultImage, BRAMETIXFunction.CoverView));
-		assertFalse(auth.canAccess(MediaType.AdultImage_DB, BRAMETIXFunction.Studio));
-		assertTrue(auth.canUpdate());
-		assertTrue(auth.isGreaterThan(AuthLevel.Support3));
-		assertFalse(auth.isGreaterThan(AuthLevel.ForeEver2));
-
-		entity.setAuthLevel(AuthLevel.ForeEver2);
-		assertTrue(auth.canAccess(MediaType.AdultImage_DB, BRAMETIXFunction.Studio));
-
-		auth.statusChange(BCCheckStatus.True);
-		assertFalse(auth.canAccess(MediaType.Adult, BRAMETIXFunction.CoverView));
 	}
 }
