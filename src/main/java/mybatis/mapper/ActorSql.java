@@ -496,12 +496,8 @@ public class ActorSql {
 		String sql;
 
 		// Wrapping in quotes makes replace() match whole JSON string elements, e.g. "a" inside
-		// ["a","ab"] changes only the first. These reassignments change only the local copies;
-		// whether #{oldTag} binds them depends on how MyBatis supplies parameters.
-		oldTag = "\""+ oldTag + "\"";
-		newTag = "\""+ newTag + "\"";
-
-		sql =	"update Actor set tag = replace(tag, #{oldTag}, #{newTag})";
+		// ["a","ab"] changes only the first.
+		sql =	"update Actor set tag = replace(tag, '\"' || #{oldTag} || '\"', '\"' || #{newTag} || '\"')";
 
 		return sql;
 	}

@@ -446,9 +446,7 @@ public class ActorDBImpl implements ActorManager {
 		final SqlSession session = AMDB.getConnection(dbType).openSession();
 		try {
 			final ActorMapper mapper = session.getMapper(ActorMapper.class);
-			// Passes entId to the delete-by-name query, so it only matches when the id equals the
-			// name.
-			mapper.deleteActorByName(entId);
+			mapper.deleteActorById(entId);
 		} catch (final Exception e) {
 			e.printStackTrace();
 		} finally {
