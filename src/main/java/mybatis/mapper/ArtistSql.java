@@ -49,7 +49,7 @@ public class ArtistSql {
     public String selectGenderList() {
         String sql = new StringBuilder("select 'Gender' type, gender value, gender display, count(distinct A.entName) cnt from ( ")
                 .append("\tselect json_extract(j.value,'$.artistId') entId, json_extract(j.value,'$.artistName') entName from MusicFile m, json_each(entName) j ")
-                .append(") A LEFT JOIN Artist B ON A.entName = B.entName order by cnt desc ")
+                .append(") A LEFT JOIN Artist B ON A.entName = B.entName group by gender order by cnt desc ")
                 .toString();
         return sql;
     }

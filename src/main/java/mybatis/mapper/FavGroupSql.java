@@ -21,12 +21,12 @@ public class FavGroupSql {
 
 
 	/**
-	 * The filter uses parentFavSiteId = 0, so only top-level groups are listed, ordered by sortNo
+	 * The filter uses parentFavGroupId = 0, so only top-level groups are listed, ordered by sortNo
 	 * and then name.
 	 */
 	public String getFavGroupList(FavGroupEntity entity) {
 		String sql = "select favGroupId, parentFavGroupId, sortNo,mediaType,favGroupType,favGroupName,favGroupImage,favGroupDesc,favGroupRate,favGroupRegDate from FavGroup"
-				+ " where parentFavSiteId = 0 and mediaType = #{mediaType} and favGroupType = #{favGroupType} order by sortNo, favGroupName";
+				+ " where parentFavGroupId = 0 and mediaType = #{mediaType} and favGroupType = #{favGroupType} order by sortNo, favGroupName";
 
 		return sql;
 	}

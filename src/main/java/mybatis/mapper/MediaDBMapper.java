@@ -45,7 +45,7 @@ public interface MediaDBMapper {
 	List<MovieEntity> getMovieList(Map<String, String> cond);
 	@SelectProvider(type=MediaDBSql.class, method="getMovieAll")
 	List<MovieEntity> getMovieAll();
-	@Select("select * from (select max(mediaGroup) mediaGroup, maker, count(partNo) total from MovieDB group by maker) where total > 1 order by maker")
+	@Select("select mediaGroup, maker as studioName, total from (select max(mediaGroup) mediaGroup, maker, count(partNo) total from MovieDB group by maker) where total > 1 order by maker")
 	List<StudioEntity> getStudioList();
 	
 	@Select("select count(*) movieCnt from MovieDB where mediaGroup = #{mediaGroup} and releasedDate like #{likeReleasedDate}")

@@ -401,7 +401,7 @@ public class CategoryDBImpl implements CategoryManager {
 			
 			// If oldName has no row, old is null and the next line throws; the catch only prints
 			// it and nothing changes.
-			CategoryEntity old = getCategory(oldName, mediaType, DBType.AMDB);
+			CategoryEntity old = getCategory(oldName, mediaType, isMyTag, DBType.AMDB);
 			PageInfo<MovieFileEntity> pageInfo = AMDB.getMovieFileDB().getMovieFileList(old.getCategoryType(), old);								
 			for(MovieFileEntity file : pageInfo.getList()) {
 				List<String> cateList = null;
@@ -437,7 +437,7 @@ public class CategoryDBImpl implements CategoryManager {
 			mapper.deleteCategory(delEntity);
 
 			// 새로운 Category 추가 (없는 경우만)
-			CategoryEntity newCate = getCategory(newName, mediaType, DBType.AMDB);
+			CategoryEntity newCate = getCategory(newName, mediaType, isMyTag, DBType.AMDB);
 			if (newCate == null) {
 				CategoryEntity entity = new CategoryEntity();
 				entity.setCategoryType(mediaType);
