@@ -14,13 +14,13 @@ public class CategorySql {
 
 		// The LEFT JOIN with json_each keeps files that have no categories, under category ''.
 		// workCnt counts distinct files per category. An inner join with CategoryNew drops
-		// categories that have no row there.
+		// categories that have no row of that media type there.
 		String sql = "select myTag, mediaType as categoryType, category as categoryName, workCnt, sortNo, CASE WHEN categoryGroup = 'Unknown' THEN 'Category' ELSE categoryGroup END as categoryGroup, categoryNameKor,catePic,B.refUrl,B.myRate, B.desc, B.flag\n"
 				+ "from (\n"
 				+ "\tselect max(mediaType) mediaType, category, count(distinct filePath) workCnt from (\n"
 				+ "\t\t\tselect mediaType, IFNULL(j.value, '') category, filePath from  %s m LEFT JOIN json_each(m.#COL, '$') j\n"
 				+ "\twhere mediaType = #{mediaType} ) group by category\n"
-				+ ") X, CategoryNew B where X.category = B.categoryName\n" ;
+				+ ") X, CategoryNew B where X.category = B.categoryName and X.mediaType = B.categoryType\n" ;
 
         // #COL is replaced before String.format runs, because format only acts on the %s
         // placeholder.

@@ -85,6 +85,7 @@ class MyGroupMapperTest {
 			assertEquals("Beta 2", mapper.getMyGroup(b.getGroupId()).getGroupName());
 			mapper.delete(other);
 			assertEquals(4, mapper.getAllMyGroup(null).size());
+			assertEquals(List.of("Alpha", "Beta 2"), mapper.getMyGroupSubList(root).stream().map(MyGroupEntity::getGroupName).toList());
 			assertEquals(List.of(), mapper.getMyGroupSubList(b));
 		}
 	}

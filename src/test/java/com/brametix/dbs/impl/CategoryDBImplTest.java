@@ -54,6 +54,7 @@ class CategoryDBImplTest {
 		db.insertCategory(List.of(new CategoryEntity("Adult", "Comedy", false), new CategoryEntity("Adult", "Action", false),
 				new CategoryEntity("Adult", "Drama", false), new CategoryEntity("Adult", "Watch", true)), DBType.AMDB);
 		db.insertCategory(new CategoryEntity("Adult", "", false), DBType.AMDB);
+		db.insertCategory(new CategoryEntity("TV", "Drama", false), DBType.AMDB);
 		file("/lib/adult/1.mp4", "Adult", "[\"Drama\",\"Comedy\"]", "[\"Watch\"]", "u1");
 		file("/lib/adult/2.mp4", "Adult", "[\"Drama\"]", "[]", "u2");
 		file("/lib/adult/3.mp4", "Adult", "[]", "[]", "u3");
