@@ -87,7 +87,7 @@ class ActorDBImplTest {
 		assertEquals(3, all.get(0).getWorkCnt(), "two files of ABC-2 count once, a file without part number on its own");
 		assertEquals(List.of("Aoi"), names(db.getFavActorList(MediaType.Adult, ActorSortType.Rate, 1, 10, "en").getList()));
 		assertEquals(List.of("Bella"), names(db.getActorByNameLike("ell", DBType.AMDB)));
-		assertEquals(List.of("Aoi", "Bella"), List.copyOf(db.getActorInfoList(List.of("Aoi", "Bella", "Zed"), DBType.AMDB).keySet()).stream().sorted().toList());
+		assertEquals(List.of("Aoi", "Bella"), db.getActorInfoList(List.of("Aoi", "Bella", "Zed"), DBType.AMDB).keySet().stream().sorted().toList());
 		assertNull(db.getActorByName("Nobody", DBType.AMDB));
 
 		ActorEntity rate = new ActorEntity("Bella");
@@ -243,13 +243,14 @@ class ActorDBImplTest {
 		db.deleteActorById("id-7", DBType.AMDB);
 		assertNull(db.getActorByName("Named", DBType.AMDB));
 	}
+
 	@Test
 	void listingFormsOfTheLibraryAndTheMediaDatabase() {
 		actor("Lf1", "AdultImage_DB", "", 0);
 		actor("Lf2", "AdultImage_DB", "", 0);
 		actor("Lf3", "AdultImage_DB", "", 0);
 		file("/lib/aidb/1.zip", "AdultImage_DB", "", "Lf1", "Lf2");
-		assertEquals(List.of("Lf1", "Lf2"), List.copyOf(db.getActorMap(MediaType.AdultImage_DB, DBType.AMDB).keySet()).stream().sorted().toList());
+		assertEquals(List.of("Lf1", "Lf2"), db.getActorMap(MediaType.AdultImage_DB, DBType.AMDB).keySet().stream().sorted().toList());
 		assertEquals(2, db.getActorList(MediaType.AdultImage_DB, DBType.AMDB).size(), "only actors with files");
 		assertEquals(3, db.getActorListOriginal("AdultImage_DB").size());
 		assertTrue(names(db.getActorAll(DBType.AMDB)).contains("Lf3"));
