@@ -464,11 +464,17 @@ public class MovieFileDBImpl implements MovieFileManager {
 
     @Override
     public long getNotSyncMovieFileCount(String mediaType, String dirPath, Boolean isSubOpen) {
+        // The not-synced listing of the folder, as getMovieFileByDirPath builds it, counted.
+        MyFileFolder folder = new MyFileFolder(dirPath);
+        folder.setSubOpen(isSubOpen);
+        Map<String, String> map = getParamMap(mediaType, folder, null);
+        map.put("onlyNotSync", "true");
         long total = PageHelper.count(new ISelect() {
             @Override
             public void doSelect() {
                 try (SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
                     MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+                    mapper.getMovieFileList(map);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1130,6 +1136,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 
             ArrayList<String> partList = new ArrayList<>();
             ArrayList<String> dupPartNoList = new ArrayList<>();
+            ArrayList<String> keyList = new ArrayList<>();
             // Builds a key from partNo, the CD number taken from the file name, and a cut or
             // sample marker. For example, partNo ABC-123 with CD "1" and "cut" in the name gives
             // ABC-1231cut. Any key seen a second time is recorded as a duplicate.
@@ -1143,6 +1150,7 @@ public class MovieFileDBImpl implements MovieFileManager {
                     cutOrSample = "sample";
                 }
                 String partNoKey = entity.getPartNo() + PartNoManager.getCDNoStr(entity.getFileName()) + cutOrSample;
+                keyList.add(partNoKey);
                 // ArrayList.contains is a linear scan, so this loop is quadratic in the number of
                 // rows returned.
                 if (!partList.contains(partNoKey)) {
@@ -1152,12 +1160,12 @@ public class MovieFileDBImpl implements MovieFileManager {
                 }
             }
 
-            // Second pass: every entity whose key is in the duplicate list is returned, so each
-            // copy appears in the result, not just the later ones.
-            for (MovieFileEntity entity : list) {
-                String partNoKey = entity.getPartNo() + PartNoManager.getCDNoStr(entity.getFileName());
-                if (dupPartNoList.contains(partNoKey)) {
-                    retList.add(entity);
+            // Second pass: every entity whose key (the same key, cut or sample marker included) is
+            // in the duplicate list is returned, so each copy appears in the result, not just the
+            // later ones.
+            for (int i = 0; i < list.size(); i++) {
+                if (dupPartNoList.contains(keyList.get(i))) {
+                    retList.add(list.get(i));
                 }
             }
         } catch (Exception e) {
