@@ -76,7 +76,7 @@ public class MovieFileSql {
 	
 	@Deprecated
 	public String updateMovieFileResetPartNo(final MovieFileEntity entity) {
-		String sql = "update MovieFile set mediaGroup='',partNo = '', cover=null,coverUrl ='',title ='',entName='', maker='',label='', makerUrl='',releasedDate='',category='',refUrl='', videoLength=0,metaComment=''  where filePath = #{filePath}";
+		String sql = "update MovieFile set mediaGroup='',partNo = '', cover=null,coverUrl ='',title ='',entName='[]', maker='',label='', makerUrl='',releasedDate='',category='[]',refUrl='', videoLength=0,metaComment=''  where filePath = #{filePath}";
 		return sql;
 	}
 
@@ -297,7 +297,7 @@ public class MovieFileSql {
 	}
 
 	public String updateMovieFileNationByActor(final ActorEntity entity) {
-		String likeEntName = "%~" + entity.getEntName() + "~%";
+		String likeEntName = "%\"" + entity.getEntName() + "\"%";
 		// quotes are doubled because the name is placed inside a SQL literal
 		likeEntName = likeEntName.replace("'", "''");
 		String sql = "update MovieFile set region =#{entNation} where entName like '"+likeEntName+"'";
