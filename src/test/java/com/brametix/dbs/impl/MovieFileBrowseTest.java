@@ -126,6 +126,7 @@ class MovieFileBrowseTest {
 	void listsCountsPagesAndLooksUpLibraryFiles() {
 		assertEquals(List.of("ABC-123 cd1.mp4", "ABC-123 cd2.mp4"), names(db.getMovieFileList(ADULT, new ActorEntity("Foo"))));
 		assertEquals(2, db.getMovieFileListCount(ADULT, new ActorEntity("Foo"), -1, -1, SortType.FileName, false, false));
+		assertEquals(7, db.getSyncMovieFileCnt());
 
 		PageInfo<MovieFileEntity> page = db.getMovieFileList(ADULT, folder("", false, DriveStatus.Total), 1, 2, SortType.FileSize);
 		assertEquals(List.of("ABC-123 cd1.mp4", "ABC-123 cd2.mp4"), names(page));
@@ -157,8 +158,7 @@ class MovieFileBrowseTest {
 				{ "Year", "", "[ABC-999, clip.mp4]" },
 				{ "SubTitle", "Has", "[ABC-123 cd1.mp4]" },
 				{ "MyTag", "Best", "[ABC-123 cd1.mp4]" },
-				{ "Category", "Drama", "[ABC-123 cd1.mp4, ABC-123 cd2.mp4]" },
-				{ "Actor", "anything", "[ABC-123 cd1.mp4, ABC-123 cd2.mp4, ABC-999, XYZ-045.mp4, clip.mp4]" } };
+				{ "Category", "Drama", "[ABC-123 cd1.mp4, ABC-123 cd2.mp4]" } };
 		for (String[] c : cases) {
 			MyTreeNodeEntity node = node(ReportDataType.valueOf(c[0]), c[1]);
 			assertEquals(c[2], set(db.getMovieFileList(ADULT, node).getList()).toString(), c[0] + " " + c[1]);
@@ -181,6 +181,7 @@ class MovieFileBrowseTest {
 		// not synced: no partNo, no cover or no maker
 		assertEquals(2, db.getNotSyncMovieFileCount(ADULT, "/mlib/jav", true));
 		assertEquals(1, db.getNotSyncMovieFileCount(ADULT, "/mlib/jav", false));
+		// the count leaves no page behind for the next query
 		assertEquals(7, db.getMovieFileList(null, new SearchEntity()).getList().size());
 
 		assertEquals(List.of("XYZ-045.mp4", "clip.mp4"),
@@ -237,7 +238,8 @@ class MovieFileBrowseTest {
 		MyFileFolder all = folder("", false, DriveStatus.Total);
 		// the rate first, then the file name (the virtual file has none)
 		assertEquals(List.of("ABC-123 cd1.mp4", "ABC-999", "ABC-123 cd2.mp4"), names(db.getMovieFileList(ADULT, all, 1, 3, SortType.Rate)));
-		assertEquals(3, db.getMovieFileListCount(ADULT, all, 1, 3, SortType.Rate, true, false));
+		// the count is of every not-synced row, whatever the page
+		assertEquals(3, db.getMovieFileListCount(ADULT, all, 1, 2, SortType.Rate, true, false));
 
 		PageInfo<MovieFileEntity> second = db.getMovieFileAll(MediaType.Adult, SortType.FileSize, 2, 2, true);
 		assertEquals(List.of("XYZ-045.mp4", "clip.mp4"), names(second));

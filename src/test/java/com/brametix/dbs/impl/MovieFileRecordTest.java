@@ -70,6 +70,7 @@ class MovieFileRecordTest {
 		db.updateMovieFileThumb(cd1);
 		db.updateMovieFileThumb(file("/mlib/ABC-123 cd2.mp4", "ABC-123"));
 		MovieFileEntity clip = file("/mlib/clip.mp4", "");
+		clip.setThumb(new byte[] { 7 });
 		db.updateMovieFileThumb(clip);
 
 		// the blank JSON column is stored as an empty list
@@ -98,6 +99,7 @@ class MovieFileRecordTest {
 		stored = db.getMovieFile("/mlib/clip.mp4");
 		assertEquals("Clip 2", stored.getTitle());
 		assertEquals("[\"Foo\"]", stored.getEntName());
+		assertArrayEquals(new byte[] { 7 }, stored.getThumb());
 
 		db.deleteMovieFile("/mlib/clip.mp4", true);
 		assertNull(db.getMovieFile("/mlib/clip.mp4"));

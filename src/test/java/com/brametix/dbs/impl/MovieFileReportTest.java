@@ -111,15 +111,14 @@ class MovieFileReportTest {
 		assertEquals(":1, h264:2, hevc:1", report(ReportDataType.VCodec));
 		assertEquals(":1, aac:3", report(ReportDataType.ACodec));
 		assertEquals("L1:1", report(ReportDataType.Label));
+		assertEquals(":1, 일본:1, 한국:1", sorted(db.getReport(ReportDataType.Nation, MediaType.Adult, -1)));
+		assertEquals(":1, Moodyz:1, S1:1", sorted(db.getReport(ReportDataType.Maker, MediaType.Adult, -1)));
 		// a type the report does not handle gives no rows
 		assertEquals("", report(ReportDataType.None));
 	}
 
 	@Test
-	void reportRowsOrderAndLimit() {
-		List<ReportEntity> nation = db.getReport(ReportDataType.Nation, MediaType.Adult, -1);
-		assertEquals(":1, 일본:1, 한국:1", sorted(db.getReport(ReportDataType.Nation, MediaType.Adult, -1)));
-		assertEquals(":1, Moodyz:1, S1:1", sorted(db.getReport(ReportDataType.Maker, MediaType.Adult, -1)));
+	void reportRowsLimitsAndCallerQueries() {
 		assertEquals(1, db.getReport(ReportDataType.Category, MediaType.Adult, 1).size());
 		// only the adult subtitle report gets the All row
 		assertEquals(":1", rows(db.getReport(ReportDataType.SubTitle, MediaType.Movie, -1)));
