@@ -2,10 +2,6 @@ package mybatis;
 
 import com.brametix.dbs.IDBConnection;
 
-import java.sql.SQLException;
-
-import org.eclipse.core.runtime.IProgressMonitor;
-
 /**
  * Connection to the user's library (amrcpdb.db).
  */
@@ -27,19 +23,5 @@ public class AMDBConnection extends AbstractDBConnection {
     @Override
     protected IDBConnection getDBConnection() {
         return getInstance();
-    }
-
-    @Override
-    public void schemaTableCheck() throws SQLException {
-    	applySchema("mybatis/schema_amDB_table.sql");
-    }
-
-    @Override
-    public void schemaIndexCheck(IProgressMonitor monitor) {
-    	try {
-    		applySchema("mybatis/schema_amDB_index.sql");
-    	} catch (SQLException e) {
-    		e.printStackTrace();
-    	}
     }
 }

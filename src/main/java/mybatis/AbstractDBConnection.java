@@ -38,6 +38,7 @@ import org.apache.ibatis.io.Resources;
 import org.apache.ibatis.session.SqlSession;
 import org.apache.ibatis.session.SqlSessionFactory;
 import org.apache.ibatis.session.SqlSessionFactoryBuilder;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -144,6 +145,27 @@ public abstract class AbstractDBConnection implements IDBConnection {
     }
 
     protected abstract IDBConnection getDBConnection();
+
+    /**
+     * Applies the tables of this database's schema script (mybatis/schema_&lt;name&gt;_table.sql,
+     * named after its settings file).
+     */
+    @Override
+    public void schemaTableCheck() throws SQLException {
+    	applySchema(resource.replace("conf_", "schema_").replace(".xml", "_table.sql"));
+    }
+
+    /**
+     * Applies the indexes and triggers of mybatis/schema_&lt;name&gt;_index.sql.
+     */
+    @Override
+    public void schemaIndexCheck(IProgressMonitor monitor) {
+    	try {
+    		applySchema(resource.replace("conf_", "schema_").replace(".xml", "_index.sql"));
+    	} catch (SQLException e) {
+    		e.printStackTrace();
+    	}
+    }
 
     /**
      * Runs a classpath SQL script in one statement. The script holds only CREATE ... IF NOT EXISTS

@@ -2,8 +2,6 @@ package mybatis;
 
 import com.brametix.dbs.IDBConnection;
 
-import java.sql.SQLException;
-
 import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
@@ -27,11 +25,6 @@ public class MediaDBExtConnection extends AbstractDBConnection {
     @Override
     protected IDBConnection getDBConnection() {
         return getInstance();
-    }
-
-    @Override
-    public void schemaTableCheck() throws SQLException {
-    	applySchema("mybatis/schema_movieDBExt_table.sql");
     }
 
     /**
