@@ -110,10 +110,6 @@ public class ImageUtil {
 		do {
 			curW = Math.max(targetW, curW / 2);
 			curH = Math.max(targetH, curH / 2);
-			if (ratio == 1.0) {
-				curW = targetW;
-				curH = targetH;
-			}
 			BufferedImage next = new BufferedImage(curW, curH, imageType);
 			Graphics2D g = next.createGraphics();
 			try {

@@ -1,5 +1,7 @@
 package com.brametix.util;
 
+import com.google.common.base.Splitter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,13 +77,7 @@ public class StringUtils {
 			list.add(str);
 			return list;
 		}
-		int start = 0;
-		int idx;
-		while ((idx = str.indexOf(sep, start)) != -1) {
-			list.add(str.substring(start, idx));
-			start = idx + sep.length();
-		}
-		list.add(str.substring(start));
+		list.addAll(Splitter.on(sep).splitToList(str));
 		return list;
 	}
 }

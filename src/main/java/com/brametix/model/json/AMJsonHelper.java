@@ -190,17 +190,7 @@ public class AMJsonHelper {
 	 * list; elements are trimmed and blanks dropped. Null gives an empty list.
 	 */
 	public static List<String> getListByDelimeter(String str) {
-		List<String> list = new ArrayList<String>();
-		if (Utils.isEmpty(str)) {
-			return list;
-		}
-		for (String s : str.split("[~,]")) {
-			String value = s.trim();
-			if (!value.isEmpty()) {
-				list.add(value);
-			}
-		}
-		return list;
+		return splitTrimmed(str, "[~,]");
 	}
 
 	/**
@@ -263,16 +253,25 @@ public class AMJsonHelper {
 	 * names are trimmed and blanks dropped. Null or "" gives "[]".
 	 */
 	public static String toJsonMusicCategory(String gnrNames) {
+		return toJson(splitTrimmed(gnrNames, ","), false);
+	}
+
+	/**
+	 * str split on the regex, each part trimmed and blank parts dropped; null or "" gives an empty
+	 * mutable list.
+	 */
+	private static List<String> splitTrimmed(String str, String regex) {
 		List<String> list = new ArrayList<String>();
-		if (Utils.isNotEmpty(gnrNames)) {
-			for (String s : gnrNames.split(",")) {
-				String value = s.trim();
-				if (!value.isEmpty()) {
-					list.add(value);
-				}
+		if (Utils.isEmpty(str)) {
+			return list;
+		}
+		for (String s : str.split(regex)) {
+			String value = s.trim();
+			if (!value.isEmpty()) {
+				list.add(value);
 			}
 		}
-		return toJson(list, false);
+		return list;
 	}
 
 	/**
@@ -285,35 +284,26 @@ public class AMJsonHelper {
 		if (entity == null) {
 			return;
 		}
-		if (isBlank(entity.getEntName())) {
-			entity.setEntName(EMPTY_ARRAY);
-		} else {
-			checkArray("entName", entity.getEntName());
-		}
-		if (isBlank(entity.getCategory())) {
-			entity.setCategory(EMPTY_ARRAY);
-		} else {
-			checkArray("category", entity.getCategory());
-		}
-		if (isBlank(entity.getMyTag())) {
-			entity.setMyTag(EMPTY_ARRAY);
-		} else {
-			checkArray("myTag", entity.getMyTag());
-		}
+		entity.setEntName(verifiedArray("entName", entity.getEntName()));
+		entity.setCategory(verifiedArray("category", entity.getCategory()));
+		entity.setMyTag(verifiedArray("myTag", entity.getMyTag()));
 		if (entity instanceof MediaFileEntity) {
 			MediaFileEntity file = (MediaFileEntity) entity;
-			if (isBlank(file.getMyGroup())) {
-				file.setMyGroup(EMPTY_ARRAY);
-			} else {
-				checkArray("myGroup", file.getMyGroup());
-			}
+			file.setMyGroup(verifiedArray("myGroup", file.getMyGroup()));
 		}
 	}
 
-	private static void checkArray(String column, String value) {
+	/**
+	 * "[]" for a blank value, the value itself when it is a JSON array; anything else throws.
+	 */
+	private static String verifiedArray(String column, String value) {
+		if (isBlank(value)) {
+			return EMPTY_ARRAY;
+		}
 		if (parseArray(value) == null) {
 			throw new IllegalArgumentException("Invalid JSON array in column " + column + " : " + value);
 		}
+		return value;
 	}
 
 	/**

@@ -17,15 +17,7 @@ public class FileIDHelper {
 	 * or on any error.
 	 */
 	public static boolean isSupportUserAttr(Path path) {
-		if (path == null) {
-			return false;
-		}
-		try {
-			return FileAttributeUtil.supportsUserDefinedAttributes(path);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}
+		return path != null && FileAttributeUtil.supportsUserDefinedAttributes(path);
 	}
 
 	/**
@@ -62,14 +54,9 @@ public class FileIDHelper {
 	 * null when absent, unsupported or unreadable.
 	 */
 	public static String getAMData(Path path) {
-		if (path == null || !isSupportUserAttr(path)) {
+		if (!isSupportUserAttr(path)) {
 			return null;
 		}
-		try {
-			return FileAttributeUtil.getMetadata(path, AMPersistHelper.BRAMETIX_OBJ_PERSIST_KEY);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
+		return FileAttributeUtil.getMetadata(path, AMPersistHelper.BRAMETIX_OBJ_PERSIST_KEY);
 	}
 }

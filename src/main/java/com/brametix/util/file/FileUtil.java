@@ -56,12 +56,7 @@ public class FileUtil {
 	 * null.
 	 */
 	public static String getFileExt(String path) {
-		if (path == null) {
-			return null;
-		}
-		String name = FilenameUtils.getName(path);
-		int dot = name.lastIndexOf('.');
-		return (dot == -1) ? "" : name.substring(dot + 1);
+		return FilenameUtils.getExtension(path);
 	}
 
 	/**

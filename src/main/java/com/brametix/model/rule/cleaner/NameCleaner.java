@@ -31,8 +31,8 @@ public class NameCleaner {
 			+ "|(?:aac|ac3|eac3|ddp?|dts)(?:[257]\\.[01])?|[257]\\.1|2\\.0"
 			+ ")(?![a-z0-9])");
 
-	private static final Pattern EMPTY_BRACKET = Pattern.compile("\\[\\s*\\]|\\(\\s*\\)");
-	private static final Pattern SPACES = Pattern.compile("\\s{2,}");
+	static final Pattern EMPTY_BRACKET = Pattern.compile("\\[\\s*\\]|\\(\\s*\\)");
+	static final Pattern SPACES = Pattern.compile("\\s{2,}");
 
 	/**
 	 * General clean-up of a name: full-width characters become ASCII (Unicode NFKC), site tags

@@ -1,5 +1,7 @@
 package com.brametix.model.rule.cleaner;
 
+import com.brametix.util.StringUtils;
+
 import java.util.regex.Pattern;
 
 /**
@@ -17,7 +19,6 @@ public class PartNoCleaner {
 
 	/** A release year such as "2019" after a space, dot or bracket. */
 	private static final Pattern YEAR = Pattern.compile("(?<=[\\s.\\(\\[])(?:19|20)[0-9]{2}(?=$|[\\s.\\)\\]])");
-	private static final Pattern EMPTY_BRACKET = Pattern.compile("\\[\\s*\\]|\\(\\s*\\)");
 	private static final Pattern EDGE_SEP = Pattern.compile("^[\\s._\\-]+|[\\s._\\-]+$");
 
 	/**
@@ -29,7 +30,7 @@ public class PartNoCleaner {
 			return "";
 		}
 		String str = MAKER_NAME.matcher(name).replaceAll(" ");
-		return str.replaceAll("\\s{2,}", " ").trim();
+		return NameCleaner.SPACES.matcher(str).replaceAll(" ").trim();
 	}
 
 	/**
@@ -41,8 +42,8 @@ public class PartNoCleaner {
 	public static String cleanStrForCDEP(String name) {
 		String str = NameCleaner.commonCleanName(name);
 		str = YEAR.matcher(str).replaceAll("");
-		str = EMPTY_BRACKET.matcher(str).replaceAll(" ");
-		str = str.replaceAll("\\s{2,}", " ");
+		str = NameCleaner.EMPTY_BRACKET.matcher(str).replaceAll(" ");
+		str = NameCleaner.SPACES.matcher(str).replaceAll(" ");
 		return EDGE_SEP.matcher(str).replaceAll("");
 	}
 
@@ -63,10 +64,6 @@ public class PartNoCleaner {
 		if (digits == null) {
 			return "";
 		}
-		StringBuilder sb = new StringBuilder(Math.max(width, digits.length()));
-		for (int i = digits.length(); i < width; i++) {
-			sb.append('0');
-		}
-		return sb.append(digits).toString();
+		return StringUtils.getLPad(digits, width, "0");
 	}
 }
