@@ -10,12 +10,16 @@ import com.brametix.TestDataDir;
 import com.brametix.config.AMPropService;
 import com.brametix.config.AppDirConfig;
 import com.brametix.descriptor.web.WebEntity;
+import com.brametix.descriptor.web.WebSyncFeedServer;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.Version;
 
 class WebEntityDescriptorTest {
@@ -26,27 +30,50 @@ class WebEntityDescriptorTest {
 	}
 
 	@Test
-	void unreachableFeedFallsBackToTheShippedLocalEntity() {
+	void feedFromTheLoopbackStandInOrElseTheShippedLocalEntity(@TempDir Path dir) throws Exception {
 		AppDescriptor app = AppDescriptor.getInstance();
 		assertEquals("https://media-catalog.example", app.getBRAMETIXSite());
 		assertEquals("BRAMETIX", app.getProductName());
 
+		// no feed is running: the shipped local entity serves
 		WebEntityDescriptor descriptor = WebEntityDescriptor.getInstance();
 		assertFalse(descriptor.isSuccessLoaded());
-		WebEntity entity = descriptor.getWebEntity();
-		assertSame(descriptor.getLocalWebEntity(), entity);
-		assertTrue(entity.isLocalSync());
-		assertTrue(entity.isLocalEntity());
-		assertTrue(entity.getWebSyncUrl().startsWith("https://media-catalog.example/"));
+		WebEntity local = descriptor.getWebEntity();
+		assertSame(descriptor.getLocalWebEntity(), local);
+		assertTrue(local.isLocalSync());
+		assertTrue(local.isLocalEntity());
 		assertEquals("https://media-catalog.example/repository", descriptor.getUpdateRepositoryUrl());
 		assertEquals("https://media-catalog.example/rpc", descriptor.getRPCServiceUrl());
 		assertEquals("0.0.0", descriptor.getLatestAppVersion());
 		assertTrue(VersionUtils.isAllLatest());
-		assertFalse(VersionUtils.canAppUpdatableVersion(entity));
+		assertFalse(VersionUtils.canAppUpdatableVersion(local));
 
-		// asking again for the feed fails the same way and keeps the local entity
-		assertSame(descriptor, WebEntityDescriptor.getInstance(true));
-		assertSame(entity, descriptor.getWebEntity());
+		File feed = dir.resolve("websync.xml").toFile();
+		Files.writeString(feed.toPath(), "<webEntity><entityType>web</entityType><versionApp>9.1.0</versionApp>"
+				+ "<versionDbs>3.3.2.v1</versionDbs><reqVersionForUpdate>0.0.0</reqVersionForUpdate>"
+				+ "<baseUrl>http://localhost</baseUrl><urlRpcService>rpc</urlRpcService><extModule/></webEntity>");
+		WebSyncFeedServer server = new WebSyncFeedServer(URI.create(local.getWebSyncUrl()).getPort(), feed);
+		server.start();
+		try {
+			assertSame(descriptor, WebEntityDescriptor.getInstance(true));
+		} finally {
+			server.stop();
+		}
+		assertTrue(descriptor.isSuccessLoaded());
+		WebEntity web = descriptor.getWebEntity();
+		assertFalse(web.isLocalEntity());
+		assertEquals("http://localhost/rpc", descriptor.getRPCServiceUrl());
+		assertEquals("9.1.0", descriptor.getLatestAppVersion());
+		assertEquals("3.3.2", descriptor.getLatestDBVersion());
+		assertFalse(descriptor.isLatestApp(new Version(9, 0, 9)));
+		assertTrue(descriptor.isLatestDB(new Version(3, 3, 2, "v1")));
+		assertFalse(VersionUtils.isAllLatest());
+		assertTrue(VersionUtils.canAppUpdatableVersion(web));
+
+		// the feed is gone again: the last loaded entity stays, not marked as loaded
+		WebEntityDescriptor.getInstance(true);
+		assertFalse(descriptor.isSuccessLoaded());
+		assertSame(web, descriptor.getWebEntity());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brametix.TestDataDir;
 import com.brametix.config.AMPropService;
 import com.brametix.config.AppDirConfig;
+import com.brametix.model.type.BCCheckStatus;
 import com.brametix.model.type.MediaType;
 import com.brametix.nls.AMMessages;
 
@@ -59,5 +60,9 @@ class AuthServiceTest {
 		File trialKey = new File(System.getProperty("user.home"), ".amk");
 		assertEquals(AMMessages.Try_again_license_error, auth.getTrialAuthCode());
 		assertFalse(trialKey.exists());
+
+		// a BC status of True keeps the level Anonymous
+		auth.statusChange(BCCheckStatus.True);
+		assertEquals(AuthLevel.Anonymous, auth.getAuthEntity().getAuthLevel());
 	}
 }
