@@ -44,7 +44,7 @@ public class EntSql {
 		sql = sql + "select ifnull(entNation, '') as value, count(distinct A.entName) cnt ";
 		// cond1 is in the LEFT JOIN's ON clause, so unmatched files still come through with a null
 		// nation. ifnull turns that into '', which the outer where then drops.
-		sql = sql + "from MusicFile A LEFT JOIN Artist B ON A.entName = B.entName " + cond1 ;
+		sql = sql + "from MusicFile A LEFT JOIN Artist B ON A.entName like '%\"'|| B.entName||'\"%' " + cond1 ;
 		sql = sql + "group by entNation order by cnt desc, value ";
 		sql = sql + ") " + cond2 + " group by value order by countNo desc, value";
 
@@ -84,11 +84,11 @@ public class EntSql {
 	}
 	
 	public String getEntNationTV(HashMap<String, String> map) {	
-		// An actor matches when the file's entName contains '~name~'. Empty or null nations are
+		// An actor matches when the file's entName list holds '"name"'. Empty or null nations are
 		// reported as 'Unknown'.
 		String sql = "select 'Nation' as type, value, count(entName) cnt from"
 				+ "(select distinct CASE WHEN B.entNation= '' THEN 'Unknown' WHEN B.entNation is null THEN 'Unknown' ELSE B.entNation END AS value, B.entName "
-				+ " from MovieFile A LEFT JOIN Actor B ON A.entName like '%~'|| B.entName||'~%' and A.mediaType = #{mediaType})"
+				+ " from MovieFile A LEFT JOIN Actor B ON A.entName like '%\"'|| B.entName||'\"%' and A.mediaType = #{mediaType})"
 				+ " group by value order by value asc";
 		
 		return sql;

@@ -165,7 +165,7 @@ public class MovieFileSql {
 		
 	}
 	public String updateMovieInfoByMovieEntity(final IMovieEntity entity) {
-		String sql = "update MovieFile set mediaType=#{mediaType},folderPath=#{folderPath},mediaGroup=#{mediaGroup},region=#{region},myRate=#{myRate},cover=#{cover},coverUrl=#{coverUrl},title=#{title},maker=#{maker},makerUrl=#{makerUrl},releasedDate=#{releasedDate},entName=#{entName},category=#{category},refUrl=#{refUrl}, videoLength=#{videoLength},label=#{label} where partNo = #{partNo}";
+		String sql = "update MovieFile set mediaType=#{mediaType},mediaGroup=#{mediaGroup},region=#{region},myRate=#{myRate},cover=#{cover},coverUrl=#{coverUrl},title=#{title},maker=#{maker},makerUrl=#{makerUrl},releasedDate=#{releasedDate},entName=#{entName},category=#{category},refUrl=#{refUrl}, videoLength=#{videoLength},label=#{label} where partNo = #{partNo}";
 		return sql;
 	}
 	
@@ -424,11 +424,6 @@ public class MovieFileSql {
 			where = SqlBuildHelper.makeWhere(where, "subTitle", subTitle, isOr);
 		}
 		
-		String mediaType = (String)map.get("mediaType") ;
-		if(Utils.isNotEmpty(mediaType)) {
-			where = SqlBuildHelper.makeWhere(where, "mediaType", mediaType, isOr);
-		}
-
 		where = SqlBuildHelper.makeWhere(where, "partNo", map.get("partNo"), isOr);
 		where = SqlBuildHelper.makeWhere(where, "mediaGroup", map.get("mediaGroup"), isOr);
 		where = SqlBuildHelper.makeWhere(where, "releasedDate", map.get("releasedDate"), isOr);
@@ -438,6 +433,15 @@ public class MovieFileSql {
 		
 		if(Utils.isNotEmpty(map.get("myRate"))) {
 			where = SqlBuildHelper.makeWhere(where, "myRate", Integer.valueOf(map.get("myRate")), isOr);
+		}
+		
+		// In OR mode the terms above form one group; the media type and what follows apply to it all.
+		if(isOr && Utils.isNotEmpty(where)) {
+			where = " where (" + where.substring(" where ".length()) + ") ";
+		}
+		String mediaType = (String)map.get("mediaType") ;
+		if(Utils.isNotEmpty(mediaType)) {
+			where = SqlBuildHelper.makeAndWhere(where, "mediaType", mediaType);
 		}
 		
 		if(mediaType != null) {

@@ -120,13 +120,12 @@ public class MyFolderSql {
 	}
 
 	/**
-	 * The new sortNo is one above the current maximum. On an empty table max() is null, so sortNo
-	 * is stored as null.
+	 * The new sortNo is one above the current maximum, 1 on an empty table.
 	 */
 	public String insertMyFolder(MyFileFolder myFolder) {
 		
 		String sql = "INSERT INTO MyFolder (volumeSN, sortNo, type, region, path, usePartNo, folderGroup, accessLevel,fileNameRule) "
-				+ "VALUES (#{volumeSN}, (select max(sortNo)+1 from MyFolder), #{type}, #{region}, #{path}, #{usePartNo}, #{folderGroup}, #{accessLevel},#{fileNameRule})";
+				+ "VALUES (#{volumeSN}, (select ifnull(max(sortNo),0)+1 from MyFolder), #{type}, #{region}, #{path}, #{usePartNo}, #{folderGroup}, #{accessLevel},#{fileNameRule})";
 		return sql;
 	}
 

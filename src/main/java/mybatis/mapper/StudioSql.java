@@ -47,13 +47,13 @@ public class StudioSql {
 	public String updateStudio(StudioEntity st) {
 		// Rows are matched on both studioName and mediaType, so a studio name can be stored once
 		// per media type.
-		String sql = "update Studio set sortNo=#{sortNo},mediaType=#{mediaType}, mediaGroup=#{mediaGroup},studioNameKor=#{studioNameKor},studioNameJap=#{studioNameJap},studioPic=#{studioPic},refUrl=#{refUrl},myRate=#{myRate},desc=#{desc},flag=#{flag} where studioName = #{studioName} and mediaType = #{mediaType}";
+		String sql = "update Studio set sortNo=#{sortNo},mediaType=#{mediaType}, mediaGroup=#{mediaGroup},studioNameKor=#{studioNameKor},studioNameJap=#{studioNameJap},studioPic=#{studioPic},refUrl=#{refUrl},myRate=#{myRate},desc=#{desc},flag=#{storedFlag} where studioName = #{studioName} and mediaType = #{mediaType}";
 		return sql;
 	}
 
 	public String insertStudio(StudioEntity st) {
 		String sql = "INSERT INTO Studio (sortNo,mediaType,mediaGroup,studioName,studioNameKor,studioNameJap,studioPic,refUrl,myRate,desc,flag ) VALUES" + 
-				"\t(#{sortNo},#{mediaType},#{mediaGroup},#{studioName}, #{studioNameKor},#{studioNameJap}, #{studioPic},#{refUrl}, #{myRate}, #{desc}, #{flag}) ";
+				"\t(#{sortNo},#{mediaType},#{mediaGroup},#{studioName}, #{studioNameKor},#{studioNameJap}, #{studioPic},#{refUrl}, #{myRate}, #{desc}, #{storedFlag}) ";
 		return sql;
 	}
 

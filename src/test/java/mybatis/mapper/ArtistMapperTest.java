@@ -102,6 +102,9 @@ class ArtistMapperTest {
 			Map<String, Integer> genders = new TreeMap<>();
 			mapper.selectGenderList().forEach(g -> genders.put(g.getValue(), g.getCnt()));
 			assertEquals(Map.of("", 1, "F", 2, "M", 1), genders);
+			// artists found inside the files' JSON artist lists
+			List<CountEntity> east = session.getMapper(EntMapper.class).getEntNationCntMusic("East");
+			assertEquals(List.of("한국:2"), east.stream().map(c -> c.getValue() + ":" + c.getCountNo()).toList());
 		}
 		Map<String, Integer> counts = new TreeMap<>();
 		for (CountEntity c : AMDB.getActorDB().getActorNationTypeCnt("Music", DBType.AMDB)) {

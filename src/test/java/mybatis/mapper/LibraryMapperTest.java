@@ -80,7 +80,7 @@ class LibraryMapperTest {
 		movie("/m/Movies/sub/c.mkv", "/m/Movies", 300);
 
 		assertEquals(List.of("/m/Movies", "/m/Temp"), mapper.getMyFolderList("Movie").stream().map(MyFileFolder::getPath).sorted().collect(Collectors.toList()));
-		assertEquals(3, mapper.getMyFolderList("").size());
+		assertEquals(List.of("/m/Songs:3", "/m/Temp:2", "/m/Movies:1"), mapper.getMyFolderList("").stream().map(f -> f.getPath() + ":" + f.getSortNo()).toList());
 		assertEquals("/m/Songs", mapper.selectFolderByType("Music").get(0).getPath());
 
 		MyFileFolder movies = folder("/m/Movies", MediaType.Movie);

@@ -51,10 +51,16 @@ class StudioMapperTest {
 			StudioEntity s1 = new StudioEntity("S1");
 			s1.setMediaType("Adult");
 			s1.setMyRate(5);
+			s1.setFlag("javlibrary");
 			mapper.insertStudio(s1);
+			// the flag itself is stored; getFlag shows its label
+			assertEquals("javlibrary", mapper.getStudioEntity("S1").getStoredFlag());
+			assertEquals("A Group", mapper.getStudioEntity("S1").getFlag());
 			s1.setStudioNameKor("에스원");
+			s1.setFlag("r18");
 			mapper.updateStudio(s1);
 			assertEquals("에스원", mapper.getStudioEntity("S1").getStudioNameKor());
+			assertEquals("r18", mapper.getStudioEntity("S1").getStoredFlag());
 			assertNull(mapper.getStudioEntity("S9"));
 
 			assertEquals(List.of("S1:3:5", "S2:1:0"), counts(mapper.getStudioList("Adult")));

@@ -170,6 +170,11 @@ public class StudioEntity extends AMEntity {
 		this.flag = flag;
 	}
 
+	/** The flag itself, as the Studio statements store it; getFlag gives its label. */
+	public String getStoredFlag() {
+		return flag;
+	}
+
 	/**
 	 * Joins the two parts with a dash, e.g. "X" and "Y" give "X-Y". getDocId joins the same parts
 	 * with no separator, giving "XY".

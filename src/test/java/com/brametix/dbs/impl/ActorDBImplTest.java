@@ -11,6 +11,7 @@ import com.brametix.dbs.ActorManager;
 import com.brametix.dbs.IDBConnection.DBType;
 import com.brametix.entity.ActorEntity;
 import com.brametix.entity.CountEntity;
+import com.brametix.entity.EntSearchTypeEntity;
 import com.brametix.entity.MovieEntity;
 import com.brametix.entity.MovieFileEntity;
 import com.brametix.entity.NationGroupEntity;
@@ -21,9 +22,14 @@ import com.brametix.model.type.MediaType;
 import com.google.common.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
+import mybatis.mapper.EntMapper;
+
+import org.apache.ibatis.session.SqlSession;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -178,6 +184,11 @@ class ActorDBImplTest {
 		assertEquals("일본", counts.get(0).getType());
 		assertEquals(2, counts.get(0).getCountNo());
 		assertEquals(4, counts.size());
+		// actors per nation, found inside the files' JSON name lists
+		try (SqlSession session = AMDB.getConnection(DBType.AMDB).openSession()) {
+			List<EntSearchTypeEntity> tv = session.getMapper(EntMapper.class).getEntNationTV(new HashMap<>(Map.of("mediaType", "TV")));
+			assertEquals(List.of("Unknown:2", "미국:1", "일본:1"), tv.stream().map(n -> n.getValue() + ":" + n.getCnt()).toList());
+		}
 	}
 
 	@Test

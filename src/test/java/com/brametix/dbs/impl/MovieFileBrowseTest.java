@@ -86,6 +86,7 @@ class MovieFileBrowseTest {
 			f.setMaker("Moodyz");
 			f.setMyGroup("[\"3\",\"7\"]");
 			f.setReleasedDate("2016-01-01");
+			f.setTitle("Blue Moon");
 		});
 		add("/mlib/jav/clip.mp4", "", 500, f -> f.setThumb(new byte[] { 3 }));
 		add("Virtual/ABC-999", "ABC-999", 0, f -> f.setFileUUID("u-virtual"));
@@ -93,7 +94,10 @@ class MovieFileBrowseTest {
 			f.setMediaType(MediaType.TV.name());
 			f.setPartGubun("P01");
 		});
-		add("/mlib/tv/Drama EP02.mkv", "", 700, f -> f.setMediaType(MediaType.TV.name()));
+		add("/mlib/tv/Drama EP02.mkv", "", 700, f -> {
+			f.setMediaType(MediaType.TV.name());
+			f.setTitle("Moon");
+		});
 	}
 
 	static List<String> names(Collection<MovieFileEntity> files) {
@@ -214,6 +218,7 @@ class MovieFileBrowseTest {
 		assertEquals(List.of("XYZ-045.mp4"), names(db.getMovieFileList(group, 1, 10, SortType.FileName)));
 		group.setSubOpen(true);
 		assertEquals(3, db.getMovieFileList(group, -1, -1, SortType.FileName).getList().size());
+		assertEquals(List.of("ABC-123 cd1.mp4", "XYZ-045.mp4"), names(db.getMovieFileList(ADULT, group)));
 
 		SearchEntity and = new SearchEntity();
 		and.addSearch("fileName", "ABC");
@@ -224,6 +229,12 @@ class MovieFileBrowseTest {
 		or.addSearch("fileName", "clip");
 		or.addSearch("maker", "Moodyz");
 		assertEquals(List.of("XYZ-045.mp4", "clip.mp4"), names(db.getMovieFileList(null, or)));
+		// in OR mode the media type applies to the whole group of terms
+		SearchEntity moon = new SearchEntity();
+		moon.setOr(true);
+		moon.addSearch("title", "moon");
+		moon.addSearch("maker", "S1");
+		assertEquals(List.of("ABC-123 cd1.mp4", "ABC-123 cd2.mp4", "XYZ-045.mp4"), names(db.getMovieFileList(ADULT, moon)));
 		assertNull(db.getMovieFileList(ADULT, "no filter"));
 
 		assertEquals(Set.of("ABC-123 cd1.mp4"), set(db.getMovieFileByFav(MediaType.Adult).values()));

@@ -9,6 +9,7 @@ import com.brametix.dbs.AMDB;
 import com.brametix.dbs.IDBConnection.DBType;
 import com.brametix.dbs.MovieFileManager;
 import com.brametix.entity.ActorEntity;
+import com.brametix.entity.MovieEntity;
 import com.brametix.entity.MovieFileEntity;
 import com.brametix.model.listener.AMModelEvent;
 import com.brametix.model.listener.AMModelEvent.EventType;
@@ -131,21 +132,30 @@ class MovieFileRecordTest {
 
 	@Test
 	void catalogueNationAndLabelEditsReachTheMatchingFilesOnly() throws Exception {
-		db.updateMovieFileThumb(file("/mlib/CAT-001 cd1.mp4", "CAT-001"));
-		db.updateMovieFileThumb(file("/mlib/CAT-001 cd2.mp4", "CAT-001"));
+		for (String cd : new String[] { "cd1", "cd2" }) {
+			MovieFileEntity f = file("/mlib/CAT-001 " + cd + ".mp4", "CAT-001");
+			f.setFolderPath("/root-" + cd);
+			db.updateMovieFileThumb(f);
+		}
 		MovieFileEntity other = file("/mlib/CAT-002.mp4", "CAT-002");
 		other.setEntName("[\"Foo Bar\"]");
 		other.setLabel("S1 Label");
 		db.updateMovieFileThumb(other);
 
-		MovieFileEntity catalogue = file("/mlib/CAT-001 cd1.mp4", "CAT-001");
+		MovieEntity catalogue = new MovieEntity();
+		catalogue.setPartNo("CAT-001");
+		catalogue.setMediaType(MediaType.Adult.name());
 		catalogue.setTitle("Catalogue title");
 		catalogue.setMaker("S1");
 		catalogue.setEntName("[\"Foo\",\"O'Neil\"]");
 		catalogue.setLabel("2018-05-01");
-		db.updateMovieInfoByMovieEntity(catalogue);
-		assertEquals("S1", db.getMovieFile("/mlib/CAT-001 cd2.mp4").getMaker());
-		assertEquals("Catalogue title", db.getMovieFile("/mlib/CAT-001 cd2.mp4").getTitle());
+		AMDB.getMediaDB().insertMovieDB(catalogue);
+		db.updateMovieInfoByMovieEntity(AMDB.getMediaDB().getMovie("CAT-001"));
+		for (String cd : new String[] { "cd1", "cd2" }) {
+			MovieFileEntity f = db.getMovieFile("/mlib/CAT-001 " + cd + ".mp4");
+			assertEquals("S1|Catalogue title|[\"Foo\",\"O'Neil\"]|/root-" + cd,
+					f.getMaker() + "|" + f.getTitle() + "|" + f.getEntName() + "|" + f.getFolderPath());
+		}
 		assertEquals("", db.getMovieFile("/mlib/CAT-002.mp4").getMaker());
 
 		ActorEntity foo = new ActorEntity("Foo");

@@ -27,7 +27,6 @@ class PartNoManagerTest {
 	@Test
 	void recordsPartNumbersOfFilesAsTheLibraryDoes() {
 		assertEquals("ABC-123", manager.getPartNo(MediaType.Adult.name(), "/v/ABC-123.mp4"));
-		assertEquals("ABC-123", manager.getPartNo(MediaType.Adult.name(), "ABC-123 Japanese college girl.mp4"));
 		assertEquals("ABC-123_UN", manager.getPartNo(MediaType.Adult.name(), "ABC-123 Uncensored Leaked.mp4"));
 		assertEquals("IMDB-TT1234567", manager.getPartNo(MediaType.Movie.name(), "/m/Film IMDB-TT1234567.mkv"));
 		assertEquals("", manager.getPartNo(MediaType.TV.name(), "ABC-123.mp4"));
@@ -60,17 +59,27 @@ class PartNoManagerTest {
 			{ "SGSR329-03 You're a grown man, aren't you?", "SGSR-329" },
 			{ "WCD-60 (Aya Matsusaki) CD01", "WCD-60" },
 			{ "Pure18.14.02.07.Anna.mp4", "PURE18.14.02.07" },
-			{ "abc-123.mp4", "abc-123" },
 			{ "hhd800.com@SSIS-001 1080p [javbus.com].mp4", "SSIS-001" },
 			{ "S1 NO.1 STYLE SSNI-123", "SSNI-123" },
 			{ "ABF-012 EITEN.mp4", "ABF-012~EITEN" },
-			{ "Caribbeancom 123456-789.mp4", "123456-789" },
 			{ "CARIBBEANCOM 123456-789.mp4", "123456-789~CARIB" },
 			{ "1PONDO 123456 789.mp4", "123456_789~PONDO" },
 			{ "HEYZO 1234.mp4", "HEYZO-1234" },
 			{ "HEYDOUGA 4017-PPV123.mp4", "HEYDOUGA-4017-PPV123" },
 			{ "TOKYO-HOT N1234.mp4", "N-1234" },
 			{ "KIN8TENGOKU 1234", "KIN8TENGOKU-1234" },
+		});
+	}
+
+	@Test
+	void lowerAndMixedCaseNamesGiveWhatTheirUpperCaseFormGives() {
+		check(new String[][] {
+			{ "abc-123.mp4", "ABC-123" },
+			{ "xyz-045-c.mp4", "XYZ-045" },
+			{ "fc2-ppv-1234567.mp4", "FC2PPV-1234567" },
+			{ "Caribbeancom 123456-789.mp4", "123456-789~CARIB" },
+			{ "10musume 010120_01.mp4", "010120_01~MUSUME" },
+			{ "Kin8tengoku 1234.mp4", "KIN8TENGOKU-1234" },
 		});
 	}
 

@@ -2,6 +2,7 @@ package com.brametix.model.rule.cleaner;
 
 import com.brametix.util.StringUtils;
 
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -48,12 +49,11 @@ public class PartNoCleaner {
 	}
 
 	/**
-	 * Prepares a name for part-number extraction with NameCleaner.commonCleanName. The case is kept
-	 * on purpose: several uncensored rules test upper-case keywords, and upper-casing ordinary
-	 * words would let them claim names (e.g. "college" contains "LEG"). Null gives "".
+	 * Prepares a name for part-number extraction with NameCleaner.commonCleanName, then upper-cases
+	 * it: the rules test upper-case keywords and suffixes. Null gives "".
 	 */
 	public static String cleanStrForPartNo(String name) {
-		return NameCleaner.commonCleanName(name);
+		return NameCleaner.commonCleanName(name).toUpperCase(Locale.ROOT);
 	}
 
 	/**

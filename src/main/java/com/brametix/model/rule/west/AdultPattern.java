@@ -62,9 +62,8 @@ public class AdultPattern {
 			Matcher m2 = WEST_FILE_ACT_PTN.matcher(parseStr);
 			if( m2.find() ){
 				String actOrCategory = m2.group(1);
-				// Splits on the case-sensitive "And"/"and", including inside names that contain
-				// these letters.
-				String[] entList = actOrCategory.split("(And|and)");
+				// Splits on the dotted word "And"/"and" between performers.
+				String[] entList = actOrCategory.split("\\.(And|and)\\.");
 				for(String splitStr : entList){
 					splitStr = splitStr.replaceAll("^(\\.)|(\\.)$", "");
 					

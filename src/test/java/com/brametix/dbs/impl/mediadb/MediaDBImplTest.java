@@ -100,6 +100,16 @@ class MediaDBImplTest {
 		search.addSearch("maker", "Nobody");
 		search.addSearch("entName", "Bo");
 		assertEquals(List.of("FTS-002~1", "FTS-002"), partNos(db.getMovieListByEntity(search)));
+		// a title with an apostrophe is found as the query writes it, after insert and after update
+		MovieEntity stop = movie("APO-001", "[]", "[]", "Apostrophe", "2019-08-09", "Censored");
+		stop.setTitle("Don't Stop");
+		db.insertMovieDB(stop);
+		SearchEntity title = new SearchEntity();
+		title.addSearch("title", "Don't Stop");
+		assertEquals(List.of("APO-001"), partNos(db.getMovieListByEntity(title)));
+		stop.setMaker("Idea Works");
+		db.updateMovieDB(stop);
+		assertEquals(List.of("APO-001"), partNos(db.getMovieListByEntity(title)));
 
 		PageInfo<MovieEntity> page = db.getMovieListByEntity(new StudioEntity("Prestige"), 2, 1);
 		assertEquals(2, page.getTotal());

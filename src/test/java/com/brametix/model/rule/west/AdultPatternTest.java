@@ -49,7 +49,8 @@ class AdultPatternTest {
 	@Test
 	void performerNames() {
 		Object[][] table = {
-			{ "Pure-18.20.01.15.Alexandra.Stone.XXX.720p", "PURE18.20.01.15", List.of("Alex", "Ra Stone") },
+			{ "Pure-18.20.01.15.Alexandra.Stone.XXX.720p", "PURE18.20.01.15", List.of("Alexandra Stone") },
+			{ "Brazzers.20.05.06.Sandra.and.Amanda.Lee.XXX.mp4", "BRAZZERS.20.05.06", List.of("Sandra", "Amanda Lee") },
 			{ "MetArt.19.03.02.Nurse.22.XXX.mp4", "METART.19.03.02", List.of() },
 			{ "Brazzers.20.05.06.anna.22.XXX.mp4", "BRAZZERS.20.05.06", List.of("Anna") },
 			{ "Tushy.20.01.02.Anna.Berg.Lisa.XXX.mp4", "TUSHY.20.01.02", List.of("Anna Berg") },
