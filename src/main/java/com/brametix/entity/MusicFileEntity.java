@@ -304,7 +304,8 @@ public class MusicFileEntity extends MediaFileEntity {
 	 */
 	public void copyVTagForSave() {
 		setUpdatable(false);
-		setEntName(vEntName);
+		// vEntName holds the names joined with ","; entName holds them as the JSON artist list
+		setEntName(Arrays.asList(vEntName.split(",")));
 		setAlbumName(vAlbumName);
 		setTitle(vTitle);
 		setReleasedDate(vReleasedDate);

@@ -258,7 +258,10 @@ public class MusicDBImpl implements MusicManager {
 			tag.setField(FieldKey.ALBUM, entity.getAlbumName() );
 			tag.setField(FieldKey.TITLE, entity.getTitle() );
 			tag.setField(FieldKey.GENRE, entity.getCategoryDisplay() );
-			tag.setField(FieldKey.YEAR, entity.getReleasedDate());
+			// jaudiotagger refuses an empty year, so one is written only when there is one
+			if (Utils.isNotEmpty(entity.getReleasedDate())) {
+				tag.setField(FieldKey.YEAR, entity.getReleasedDate());
+			}
 			tag.setField(FieldKey.TRACK, entity.getTrackNo() );
 			tag.setField(FieldKey.COMMENT, entity.getComment());
 		

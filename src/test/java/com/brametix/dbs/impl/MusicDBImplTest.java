@@ -12,6 +12,8 @@ import com.brametix.dbs.IDBConnection.DBType;
 import com.brametix.dbs.MusicManager;
 import com.brametix.entity.ArtistEntity;
 import com.brametix.entity.MusicFileEntity;
+import com.brametix.entity.melon.Artist;
+import com.brametix.entity.melon.Song;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -19,6 +21,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -87,6 +90,22 @@ class MusicDBImplTest {
 		AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
 		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[1600]), format, 800),
 				AudioFileFormat.Type.WAVE, f);
+		return f;
+	}
+
+	/** MPEG-1 Layer III frames of silence (128 kbit/s, 44.1 kHz), an MP3 that jaudiotagger reads. */
+	static File mp3(String path) throws Exception {
+		File f = new File(dir, path);
+		f.getParentFile().mkdirs();
+		byte[] frame = new byte[417];
+		frame[0] = (byte) 0xFF;
+		frame[1] = (byte) 0xFB;
+		frame[2] = (byte) 0x90;
+		try (OutputStream out = new FileOutputStream(f)) {
+			for (int i = 0; i < 20; i++) {
+				out.write(frame);
+			}
+		}
 		return f;
 	}
 
@@ -182,6 +201,38 @@ class MusicDBImplTest {
 		assertTrue(new File(blueming).exists());
 		db.deleteMusicFile(notes);
 		assertEquals(List.of("Night"), names(db.getMusicFileByDirPathLike(new File(dir, "list").getPath())));
+	}
+
+	@Test
+	void songsWithNoYearAndSongsStagedFromMelonAreSaved() throws Exception {
+		for (String name : new String[] { "noyear/Quiet.wav", "noyear/Quiet.mp3" }) {
+			String path = row(name, artists("5", "Moon"), "[]", "Quiet");
+			if (name.endsWith(".wav")) {
+				wav(name);
+			} else {
+				mp3(name);
+			}
+			MusicFileEntity e = db.getMusicFile(path);
+			e.setAlbumName("Still");
+			db.updateMusicFile(e);
+			Tag t = tag(path);
+			assertEquals(List.of("Still", "Quiet", ""), List.of(t.getFirst(FieldKey.ALBUM), t.getFirst(FieldKey.TITLE), t.getFirst(FieldKey.YEAR)), name);
+			assertEquals("Still", db.getMusicFile(path).getAlbumName(), name);
+		}
+
+		// staged from a Melon song, then saved: the artists go to the tag and the row's JSON list
+		String path = new File(dir, "noyear/Quiet.mp3").getPath();
+		Song song = new Song();
+		song.setSongName("Love wins all");
+		song.setAlbumName("Single");
+		song.setArtistList(List.of(new Artist("1", "IU"), new Artist("2", "BTS V")));
+		MusicFileEntity e = db.getMusicFile(path);
+		e.setUpdateingValidTag(song);
+		e.copyVTagForSave();
+		db.updateMusicFile(e);
+		assertEquals("BTS V, IU", tag(path).getFirst(FieldKey.ARTIST));
+		assertEquals(List.of("BTS V", "IU"), db.getMusicFile(path).getEntNameList());
+		assertEquals("Love wins all", db.getMusicFile(path).getTitle());
 	}
 
 	@Test
