@@ -10,11 +10,14 @@ import com.brametix.model.type.MediaType;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.internal.runtime.InternalPlatform;
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.wiring.FrameworkWiring;
 
 /**
  * Does the host program's part, and no more, so that the back end can be run on its own:
@@ -59,7 +62,8 @@ public class LibraryStart {
 
 	/**
 	 * Starts the Eclipse platform with its install and configuration areas under dir, so that
-	 * Platform.getInstallLocation() and getConfigurationLocation() answer.
+	 * Platform.getInstallLocation() and getConfigurationLocation() answer, and installs this
+	 * plug-in in it, so that Platform.getBundle("com.brametix.model") gives its version.
 	 */
 	public static BundleContext startPlatform(File dir) throws Exception {
 		Map<String, String> props = new HashMap<>();
@@ -68,6 +72,9 @@ public class LibraryStart {
 		EclipseStarter.setInitialProperties(props);
 		BundleContext context = EclipseStarter.startup(new String[0], null);
 		InternalPlatform.getDefault().start(context);
+		// the host's part: the built classes are installed and resolved as the plug-in com.brametix.model
+		Bundle model = context.installBundle("reference:" + AMDB.class.getProtectionDomain().getCodeSource().getLocation());
+		context.getBundle(0).adapt(FrameworkWiring.class).resolveBundles(List.of(model));
 		return context;
 	}
 

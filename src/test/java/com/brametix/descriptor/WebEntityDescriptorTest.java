@@ -11,6 +11,7 @@ import com.brametix.config.AMPropService;
 import com.brametix.config.AppDirConfig;
 import com.brametix.descriptor.web.WebEntity;
 import com.brametix.descriptor.web.WebSyncFeedServer;
+import com.brametix.example.LibraryStart;
 
 import java.io.File;
 import java.net.URI;
@@ -20,6 +21,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.osgi.framework.BundleContext;
 import org.osgi.framework.Version;
 
 class WebEntityDescriptorTest {
@@ -74,6 +76,25 @@ class WebEntityDescriptorTest {
 		WebEntityDescriptor.getInstance(true);
 		assertFalse(descriptor.isSuccessLoaded());
 		assertSame(web, descriptor.getWebEntity());
+
+		// started as the host does, the plug-in has its own version, compared with the feed's
+		BundleContext platform = LibraryStart.startPlatform(dir.resolve("platform").toFile());
+		server = new WebSyncFeedServer(URI.create(local.getWebSyncUrl()).getPort(), feed);
+		server.start();
+		try {
+			assertEquals("1.0.0", VersionUtils.getAppPlainVersion());
+			Files.writeString(feed.toPath(), "<webEntity><entityType>web</entityType><versionApp>2.5.1</versionApp>"
+					+ "<reqVersionForUpdate>0.0.1</reqVersionForUpdate><extModule/></webEntity>");
+			WebEntityDescriptor.getInstance(true);
+			assertFalse(VersionUtils.isAppLatest());
+			assertTrue(VersionUtils.canAppUpdatableVersion(descriptor.getWebEntity()));
+			Files.writeString(feed.toPath(), Files.readString(feed.toPath()).replace("2.5.1", "1.0.0"));
+			WebEntityDescriptor.getInstance(true);
+			assertTrue(VersionUtils.isAppLatest());
+		} finally {
+			server.stop();
+			LibraryStart.stopPlatform(platform);
+		}
 	}
 
 	@Test
