@@ -222,6 +222,7 @@ public class DBManagementDBImpl implements DBManagementManager {
 		SqlSession session = AMDB.getConnection(DBType.AMDB).openSession();
 		Connection conn    = session.getConnection();
 	    PreparedStatement ps = null;
+	    PreparedStatement updatePS = null;
 	    ResultSet rs = null;
 
 	    try {
@@ -234,8 +235,7 @@ public class DBManagementDBImpl implements DBManagementManager {
 		    rs = ps.executeQuery();
 
 		    String updateSql = "update " + tableName + " set entName = ?, category = ?, myTag = ?, myGroup = ?  where filePath = ?";
-		    // This statement is not closed in finally, so it stays open if the loop throws.
-		    PreparedStatement updatePS = conn.prepareStatement(updateSql);
+		    updatePS = conn.prepareStatement(updateSql);
 		    int i = 0;
 		    while (rs.next()) {
 		    	String filePath = rs.getString("filePath");
@@ -275,6 +275,7 @@ public class DBManagementDBImpl implements DBManagementManager {
 		} finally {
 		    // The connection is closed before the session commits and closes, the same order as in
 		    // getMusicCategoryUpdateData.
+		    DBUtil.close(null, updatePS, null);
 		    DBUtil.close(rs, ps, conn);
 	        session.commit();
 			session.close();

@@ -34,28 +34,30 @@ public class MyConfDBImpl implements MyConfManager {
 	private MyConfDBImpl() { }
 
 	/**
-	 * Unsynchronized lazy init, so concurrent first calls can create two instances with separate
-	 * caches.
+	 * Synchronized lazy init, so concurrent first calls share one instance and one cache.
 	 */
-	public static MyConfManager getInstance() {
+	public static synchronized MyConfManager getInstance() {
 		if (instance == null) {
 			instance = new MyConfDBImpl();
 		}
 		return instance;
 	}
 	/**
-	 * The cache is filled once, from AMDB only. A name missing from it is inserted with the
-	 * PropType default and then returned, so the result is never null.
+	 * The cache is filled once, from AMDB only; a failed load is not kept, so the next call reads
+	 * again. A name missing from it is inserted with the PropType default and then returned, so
+	 * the result is never null.
 	 */
-	public MyConfEntity getMyConf(PropType propType) {
+	public synchronized MyConfEntity getMyConf(PropType propType) {
 		if (myConfHash == null) {
-			myConfHash = new Hashtable<String, MyConfEntity>();
 			List<MyConfEntity> confList = getMyConfList();
-			for (MyConfEntity entity : confList) {
-				myConfHash.put(entity.getConfName(), entity);
+			if (confList != null) {
+				myConfHash = new Hashtable<String, MyConfEntity>();
+				for (MyConfEntity entity : confList) {
+					myConfHash.put(entity.getConfName(), entity);
+				}
 			}
 		}
-		MyConfEntity entity = myConfHash.get(propType.getPropName());
+		MyConfEntity entity = myConfHash == null ? null : myConfHash.get(propType.getPropName());
 		if (entity == null) {			
 			entity = new MyConfEntity(propType.getPropName());
 			entity.setConfValue(propType.getDefaultValue());
@@ -179,7 +181,7 @@ public class MyConfDBImpl implements MyConfManager {
 	}
 	
 	/**
-	 * Rows come back sorted by confName; on any failure the list may be partial or empty.
+	 * Rows come back sorted by confName; null when the query fails.
 	 */
 	public synchronized List<MyConfEntity> getMyConfList() {
 		SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
@@ -201,6 +203,7 @@ public class MyConfDBImpl implements MyConfManager {
 			}			
 		} catch (Exception e) {
 			e.printStackTrace();
+			list = null;
 		} finally {			
 			DBUtil.close(rs, ps, conn);
 			session.commit();	

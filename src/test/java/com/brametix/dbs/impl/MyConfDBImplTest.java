@@ -11,6 +11,7 @@ import com.brametix.dbs.MyConfManager;
 import com.brametix.entity.MyConfEntity;
 
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -69,5 +70,39 @@ class MyConfDBImplTest {
 		TestDataDir.exec(DBType.AMDB, "update MyConf set confValue = 'outside' where confName = 'Auth_Info'");
 		assertEquals("", db.getMyConf(PropType.Auth_Info).getConfValue());
 		assertEquals("outside", db.getMyConf("Auth_Info", DBType.AMDB).getConfValue());
+	}
+
+	/** The cache is kept only from a whole load, and a second reader waits for the first load. */
+	@Test
+	void cacheIsKeptOnlyFromAWholeLoad() throws Exception {
+		MyConfDBImpl db = (MyConfDBImpl) MyConfDBImpl.getInstance();
+		db.getMyConf(PropType.DB_Version);
+		db.updateMyConf(conf("DB_Version", "7.8.1"), DBType.AMDB);
+
+		db.myConfHash = null;
+		TestDataDir.exec(DBType.AMDB, "alter table MyConf rename to MyConfOld");
+		db.getMyConf(PropType.DB_Version);
+		TestDataDir.exec(DBType.AMDB, "alter table MyConfOld rename to MyConf");
+		assertEquals("7.8.1", db.getMyConf(PropType.DB_Version).getConfValue());
+
+		db.myConfHash = null;
+		FutureTask<MyConfEntity> first = new FutureTask<>(() -> db.getMyConf(PropType.DB_Version));
+		FutureTask<MyConfEntity> second = new FutureTask<>(() -> db.getMyConf(PropType.DB_Version));
+		synchronized (db) {
+			Thread a = new Thread(first);
+			a.start();
+			while (a.getState() != Thread.State.BLOCKED) {
+				Thread.sleep(1);
+			}
+			Thread b = new Thread(second);
+			b.start();
+			while (b.getState() != Thread.State.BLOCKED && b.isAlive()) {
+				Thread.sleep(1);
+			}
+		}
+		assertEquals("7.8.1", first.get().getConfValue());
+		assertEquals("7.8.1", second.get().getConfValue());
+		db.deleteMyConf(PropType.DB_Version, DBType.AMDB);
+		db.myConfHash = null;
 	}
 }
