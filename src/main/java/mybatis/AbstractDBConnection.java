@@ -311,12 +311,11 @@ public abstract class AbstractDBConnection implements IDBConnection {
 		ResultSet rs = null;
 	
 		try {
-			String query = "SELECT count(*) cnt FROM sqlite_master WHERE name=? AND sql LIKE ?";
+			// The table's column names are compared whole, ignoring case as SQLite does.
+			String query = "SELECT count(*) cnt FROM pragma_table_info(?) WHERE name=? COLLATE NOCASE";
 			ps = conn.prepareStatement(query);
 			ps.setString(1, table);
-			// This is a substring match on the CREATE statement, so a column "id" also matches
-			// "user_id" or any other text holding "id".
-			ps.setString(2, "%"+colName+"%");
+			ps.setString(2, colName);
 			
 			rs = ps.executeQuery();
 			int rowCount = rs.getInt("cnt");

@@ -59,8 +59,10 @@ class AbstractDBConnectionTest {
 		assertTrue(am.isExistColumn("MyFolder", "lastScan"));
 		// Adding it again is skipped: no second column, no error.
 		amConn.addColumnIfNotExist("MyFolder", "lastScan", "INTEGER DEFAULT 0");
+		// a name that is only a part of another column's name is still added
+		amConn.addColumnIfNotExist("MyFolder", "scan", "TEXT DEFAULT 'no'");
 		TestDataDir.exec(DBType.AMDB, "insert into MyFolder(path) values ('/lib')");
-		assertEquals("never", value(DBType.AMDB, "select lastScan from MyFolder where path = '/lib'"));
+		assertEquals("never no", value(DBType.AMDB, "select lastScan || ' ' || scan from MyFolder where path = '/lib'"));
 
 		((AbstractDBConnection) media).addColumn("SubTitle", "lang", "TEXT");
 		assertTrue(media.isExistColumn("SubTitle", "lang"));

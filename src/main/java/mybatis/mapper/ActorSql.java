@@ -187,10 +187,11 @@ public class ActorSql {
 				whereCond += " and ";
 			}
 
+			// x holds only entNameEach and workCnt, so the name is taken from the joined Actor y.
 			if (entName.indexOf("%") != -1) {
-				whereCond += "x.entName like #{entName} ";
+				whereCond += "y.entName like #{entName} ";
 			} else {
-				whereCond += "x.entName=#{entName} ";
+				whereCond += "y.entName=#{entName} ";
 			}
 
 		}
@@ -218,17 +219,16 @@ public class ActorSql {
 		} else {
 			// nationType is consulted only when no explicit entNation is given.
 			if (Utils.isNotEmpty(nationType)) {
-				if (Utils.isNotEmpty(whereCond)) {
-					whereCond += " and ";
-				}
+				// " and " goes with the condition it joins, as a branch may add none.
+				String and = Utils.isNotEmpty(whereCond) ? " and " : "";
 				// Fav filters on rating instead of nation, and is skipped when myRate already set
 				// a stricter myRate > bound.
 				if (nationType.equals("Fav")) {
 					if (Utils.isEmpty(myRate)) {
-						whereCond += "myRate > 0 ";
+						whereCond += and + "myRate > 0 ";
 					}
 				} else {
-					whereCond += "entNation in (select nationName from NationGroup where nationGroup = #{nationType}) ";
+					whereCond += and + "entNation in (select nationName from NationGroup where nationGroup = #{nationType}) ";
 				}
 			}
 		}
@@ -335,21 +335,20 @@ public class ActorSql {
 		}
 
 		if (Utils.isNotEmpty(nationType)) {
-			if (Utils.isNotEmpty(whereCond)) {
-				whereCond += " and ";
-			}
+			// " and " goes with the condition it joins, as a branch may add none.
+			String and = Utils.isNotEmpty(whereCond) ? " and " : "";
 
 			// These branches splice the EAST, WESTNOT and UNKNOWN constants; West is defined as
 			// everything not in WESTNOT.
 			if (nationType.equals(EntNationGroupType.East.name())) {
-				whereCond += "entNation in (" + ActorSql.EAST + ") ";
+				whereCond += and + "entNation in (" + ActorSql.EAST + ") ";
 			} else if (nationType.equals(EntNationGroupType.West.name())) {
-				whereCond += "entNation not in (" + ActorSql.WESTNOT + ") ";
+				whereCond += and + "entNation not in (" + ActorSql.WESTNOT + ") ";
 			} else if (nationType.equals(EntNationGroupType.Unknown.name())) {
-				whereCond += "entNation in (" + ActorSql.UNKNOWN + ") ";
+				whereCond += and + "entNation in (" + ActorSql.UNKNOWN + ") ";
 			} else if (nationType.equals(EntNationGroupType.Fav.name())) {
 				if (Utils.isEmpty(myRate)) {
-					whereCond += "myRate > 0 ";
+					whereCond += and + "myRate > 0 ";
 				}
 			}
 		}

@@ -26,11 +26,10 @@ public class ArtistSql {
      */
     public String getNationList(String gender) {
         String genderCond = "";
-        // The gender filter is added only for non-empty input and is attached to the LEFT JOIN's
-        // ON clause. Because it sits in ON, rows of other genders are kept with null nation rather
-        // than dropped.
+        // The gender filter is added only for non-empty input, as a where clause after the LEFT
+        // JOIN, so rows of other genders (and names with no Artist row) are dropped.
         if ( Utils.isNotEmpty(gender) ) {
-            genderCond = " and gender = #{gender} ";
+            genderCond = " where gender = #{gender} ";
         }
 
         String sql = new StringBuilder("select IFNULL(entNation, '') as nationName, count(A.entName) cnt from ( ")

@@ -543,11 +543,11 @@ public class MovieFileSql {
 	
 	public String getRandomMovieFileList(final Map<String, String> map) {
 		String type = map.get("type");
-		String sql = "select "+ MOVIE_FILE +" from MovieFile where mediaType = #{mediaType} and filePath IN (SELECT filePath FROM MovieFile ORDER BY RANDOM() LIMIT 100) ";
+		String sql = "select "+ MOVIE_FILE +" from MovieFile where mediaType = #{mediaType} and filePath IN (SELECT filePath FROM MovieFile where mediaType = #{mediaType} ORDER BY RANDOM() LIMIT 100) ";
 		if(ReportDataType.RandomMedia_HasPartNo.name().equals(type)) {
-			sql = "select "+ MOVIE_FILE +" from MovieFile where mediaType = #{mediaType} and partNo IN (SELECT partNo FROM MovieFile where partNo != '' ORDER BY RANDOM() LIMIT 100) ";
+			sql = "select "+ MOVIE_FILE +" from MovieFile where mediaType = #{mediaType} and partNo IN (SELECT partNo FROM MovieFile where partNo != '' and mediaType = #{mediaType} ORDER BY RANDOM() LIMIT 100) ";
 		} else if(ReportDataType.RandomMedia_NoPartNo.name().equals(type)) {
-			sql = "select "+ MOVIE_FILE +" from MovieFile where mediaType = #{mediaType} and filePath IN (SELECT filePath FROM MovieFile where partNo = '' ORDER BY RANDOM() LIMIT 100) ";
+			sql = "select "+ MOVIE_FILE +" from MovieFile where mediaType = #{mediaType} and filePath IN (SELECT filePath FROM MovieFile where partNo = '' and mediaType = #{mediaType} ORDER BY RANDOM() LIMIT 100) ";
 		}
 		return sql;
 	}

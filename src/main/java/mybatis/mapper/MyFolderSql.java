@@ -15,6 +15,13 @@ import java.util.Map;
  * mapper method's parameter, so the argument objects are not read to fill values in.
  */
 public class MyFolderSql {
+	/**
+	 * Added to a "like #{path}||'%'" match on the column it is formatted with: the character after
+	 * the folder path must be a separator, so the folder and its subfolders match while a sibling
+	 * whose name only begins with the folder's name does not.
+	 */
+	private static final String IN_FOLDER = " and substr(%s||'/', length(rtrim(#{path},'/\\'))+1, 1) in ('/','\\')";
+
 	public String selectFolderByType(String mediaType) {
 		String sql = "select * from MyFolder where type = #{mediaType}";
         return sql;
@@ -36,18 +43,18 @@ public class MyFolderSql {
 	/**
 	 * Rewrites the folder prefix inside the stored file paths after a folder rename. replace()
 	 * swaps every occurrence, not only the leading one, so a path that repeats the old folder text
-	 * inside it is changed there too.
+	 * inside it is changed there too. Only files in the folder and its subfolders are changed.
 	 */
 	public String updateDirPathToFile(MyFileFolder f) {
 		String sql = "";
 		if(f.getMediaType()== MediaType.Music) {
-			// The like pattern is the old path plus '%', so it also matches sibling folders whose
-			// names start with the same text, e.g. "C:\a" matches "C:\ab\x.mp3".
-			sql = "update MusicFile set dirPath=replace(dirPath, #{path},#{newPath}),filePath=replace(filePath, #{path},#{newPath})  where filePath like #{path}||'%'";
+			// The like pattern is the old path plus '%'; IN_FOLDER keeps sibling folders whose names
+			// start with the same text out, e.g. "C:\a" does not match "C:\ab\x.mp3".
+			sql = "update MusicFile set dirPath=replace(dirPath, #{path},#{newPath}),filePath=replace(filePath, #{path},#{newPath})  where filePath like #{path}||'%'" + IN_FOLDER.formatted("filePath");
 		} else if(f.getMediaType()==MediaType.Image || f.getMediaType()==MediaType.AdultImage) {
-			sql = "update ImageFileNew set folderPath=replace(folderPath, #{path},#{newPath}),dirPath=replace(dirPath, #{path},#{newPath}),filePath=replace(filePath, #{path},#{newPath})  where filePath like #{path}||'%'";
+			sql = "update ImageFileNew set folderPath=replace(folderPath, #{path},#{newPath}),dirPath=replace(dirPath, #{path},#{newPath}),filePath=replace(filePath, #{path},#{newPath})  where filePath like #{path}||'%'" + IN_FOLDER.formatted("filePath");
 		} else {
-			sql = "update MovieFile set folderPath=replace(folderPath, #{path},#{newPath}),dirPath=replace(dirPath, #{path},#{newPath}),filePath=replace(filePath, #{path},#{newPath})  where filePath like #{path}||'%'";
+			sql = "update MovieFile set folderPath=replace(folderPath, #{path},#{newPath}),dirPath=replace(dirPath, #{path},#{newPath}),filePath=replace(filePath, #{path},#{newPath})  where filePath like #{path}||'%'" + IN_FOLDER.formatted("filePath");
 		}
 		return sql;
 	}
@@ -70,11 +77,11 @@ public class MyFolderSql {
 	public String deleteFileByFolder(MyFileFolder f) {
 		String sql = "";
 		if(f.getMediaType()== MediaType.Music) {
-			sql = "delete from MusicFile where dirPath like #{path}||'%'";
+			sql = "delete from MusicFile where dirPath like #{path}||'%'" + IN_FOLDER.formatted("dirPath");
 		} else if(f.getMediaType()==MediaType.Image || f.getMediaType()==MediaType.AdultImage) {
-			sql = "delete from ImageFileNew where dirPath like #{path}||'%'";
+			sql = "delete from ImageFileNew where dirPath like #{path}||'%'" + IN_FOLDER.formatted("dirPath");
 		} else {
-			sql = "delete from MovieFile where dirPath like #{path}||'%'";
+			sql = "delete from MovieFile where dirPath like #{path}||'%'" + IN_FOLDER.formatted("dirPath");
 		}
 		return sql;
 	}
@@ -132,11 +139,11 @@ public class MyFolderSql {
 	public String getSubFolderTotalSizeAndFileNo(MyFileFolder f) {
 		String sql = "";
 		if(f.getMediaType()== MediaType.Image||f.getMediaType()==MediaType.AdultImage) {
-			sql = "select dirPath as path, sum(fileSize) totalSize, count(filePath) fileNo from ImageFileNew where dirPath like #{path}||'%' group by dirPath"; 
+			sql = "select dirPath as path, sum(fileSize) totalSize, count(filePath) fileNo from ImageFileNew where dirPath like #{path}||'%'" + IN_FOLDER.formatted("dirPath") + " group by dirPath";
 		} else if (f.getMediaType()== MediaType.Music) {
-			sql = "select dirPath as path, sum(fileSize) totalSize, count(filePath) fileNo from MusicFile where dirPath like #{path}||'%' group by dirPath"; 
+			sql = "select dirPath as path, sum(fileSize) totalSize, count(filePath) fileNo from MusicFile where dirPath like #{path}||'%'" + IN_FOLDER.formatted("dirPath") + " group by dirPath";
 		} else {
-			sql = "select dirPath as path, sum(fileSize) totalSize, count(filePath) fileNo from MovieFile where dirPath like #{path}||'%' group by dirPath"; 
+			sql = "select dirPath as path, sum(fileSize) totalSize, count(filePath) fileNo from MovieFile where dirPath like #{path}||'%'" + IN_FOLDER.formatted("dirPath") + " group by dirPath";
 		}
 		return sql;
 	}
@@ -145,7 +152,7 @@ public class MyFolderSql {
 	 * Only MovieFile is updated here, whatever the folder's media type is.
 	 */
 	public String updateMediaTypeToMovieFile(MyFileFolder myFolder) {
-		String sql = "update MovieFile set mediaType = #{type} where filePath like #{path}||'%'";
+		String sql = "update MovieFile set mediaType = #{type} where filePath like #{path}||'%'" + IN_FOLDER.formatted("filePath");
 		return sql;
 	}
 	

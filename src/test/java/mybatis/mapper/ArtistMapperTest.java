@@ -97,7 +97,7 @@ class ArtistMapperTest {
 			assertEquals(Map.of("", 1, "한국", 3, "영국", 1), nations);
 			nations.clear();
 			mapper.getNationList("F").forEach(n -> nations.put(n.getNationName(), n.getCnt()));
-			assertEquals(Map.of("", 2, "한국", 2, "영국", 1), nations, "other genders count under no nation");
+			assertEquals(Map.of("한국", 2, "영국", 1), nations, "other genders are not counted");
 
 			Map<String, Integer> genders = new TreeMap<>();
 			mapper.selectGenderList().forEach(g -> genders.put(g.getValue(), g.getCnt()));
@@ -105,6 +105,7 @@ class ArtistMapperTest {
 			// artists found inside the files' JSON artist lists
 			List<CountEntity> east = session.getMapper(EntMapper.class).getEntNationCntMusic("East");
 			assertEquals(List.of("한국:2"), east.stream().map(c -> c.getValue() + ":" + c.getCountNo()).toList());
+			assertEquals(List.of(), session.getMapper(EntMapper.class).getEntNationCntMusic("Unknown"), "no artist has an unknown nation");
 		}
 		Map<String, Integer> counts = new TreeMap<>();
 		for (CountEntity c : AMDB.getActorDB().getActorNationTypeCnt("Music", DBType.AMDB)) {

@@ -109,6 +109,24 @@ class LibraryMapperTest {
 	}
 
 	@Test
+	void aSiblingWhoseNameBeginsWithTheFolderNameIsLeftAlone() {
+		MyFolderMapper mapper = session.getMapper(MyFolderMapper.class);
+		movie("/m/A/a.mkv", "/m/A", 1);
+		movie("/m/A/sub/b.mkv", "/m/A", 2);
+		movie("/m/AB/c.mkv", "/m/AB", 4);
+		MyFileFolder a = folder("/m/A", MediaType.TV);
+		assertEquals(List.of("/m/A", "/m/A/sub"), mapper.getSubFolderTotalSizeAndFileNo(a).stream().map(MyFileFolder::getPath).sorted().toList());
+		assertEquals(3, mapper.getSubFolderTotalSizeAndFileNo(folder("/m/", MediaType.Movie)).size(), "a path ending in a separator");
+		mapper.updateMediaTypeToMovieFile(a);
+		assertEquals("[/m/A/a.mkv, /m/A/sub/b.mkv]", paths("mediaType = 'TV'").toString());
+		a.setNewPath("/m/C");
+		mapper.updateDirPathToFile(a);
+		assertEquals("[/m/AB/c.mkv, /m/C/a.mkv, /m/C/sub/b.mkv]", paths(null).toString());
+		assertEquals(0, mapper.deleteFileByFolder(folder("/m/A", MediaType.Movie)));
+		assertEquals(2, mapper.deleteFileByFolder(folder("/m/C", MediaType.Movie)));
+	}
+
+	@Test
 	void musicFoldersVolumesDrivesAndSingleFilesUseTheirOwnRows() throws Exception {
 		MyFolderMapper mapper = session.getMapper(MyFolderMapper.class);
 		TestDataDir.exec(DBType.AMDB, "insert into MusicFile (filePath, dirPath, fileSize) values ('/m/Songs/x.mp3', '/m/Songs', 5)");

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import mybatis.mapper.ActorMapper;
 import mybatis.mapper.EntMapper;
 
 import org.apache.ibatis.session.SqlSession;
@@ -188,6 +189,9 @@ class ActorDBImplTest {
 		try (SqlSession session = AMDB.getConnection(DBType.AMDB).openSession()) {
 			List<EntSearchTypeEntity> tv = session.getMapper(EntMapper.class).getEntNationTV(new HashMap<>(Map.of("mediaType", "TV")));
 			assertEquals(List.of("Unknown:2", "미국:1", "일본:1"), tv.stream().map(n -> n.getValue() + ":" + n.getCnt()).toList());
+			ActorMapper mapper = session.getMapper(ActorMapper.class);
+			assertEquals(List.of("Ken"), names(mapper.getActorList(new HashMap<>(Map.of("mediaType", "TV", "nationType", "Fav", "myRate", "1")))));
+			assertEquals(List.of("Ken"), names(mapper.getActorList(new HashMap<>(Map.of("mediaType", "TV", "entName", "K%")))));
 		}
 	}
 
@@ -269,6 +273,7 @@ class ActorDBImplTest {
 		for (String name : List.of("Md1", "Md2")) {
 			ActorEntity a = new ActorEntity(name);
 			a.setEntImage(new byte[] { 9 });
+			a.setMyRate(1);
 			db.insertActor(a, DBType.MediaDB);
 		}
 		MovieEntity movie = new MovieEntity();
@@ -279,6 +284,11 @@ class ActorDBImplTest {
 		List<ActorEntity> media = db.getActorList(MediaType.Adult, DBType.MediaDB);
 		assertEquals(List.of("Md1"), names(media));
 		assertEquals(1, media.get(0).getWorkCnt());
+		try (SqlSession session = AMDB.getConnection(DBType.MediaDB).openSession()) {
+			ActorMapper mapper = session.getMapper(ActorMapper.class);
+			assertEquals(List.of("Md1"), names(mapper.getActorListMediaDB(new HashMap<>(Map.of("mediaType", "Adult", "nationType", "Fav", "myRate", "0")))));
+			assertEquals(List.of("Md1"), names(mapper.getActorListMediaDB(new HashMap<>(Map.of("mediaType", "Adult", "nationType", "Europe", "entName", "Md1")))));
+		}
 		assertEquals(List.of("Md1", "Md2"), db.getAdultActorNameList());
 		assertNull(db.getActorAll(DBType.MediaDB).get(0).getEntImage(), "the media database list leaves images out");
 	}
