@@ -710,6 +710,9 @@ public class ActorDBImpl implements ActorManager {
 			}
 			return updateCnt;
 		} catch (final Exception ex) {
+			// The session itself is auto-commit, so the rollback must be forced to undo the
+			// updates made before the failure.
+			session.rollback(true);
 			ex.printStackTrace();
 		} finally {
 			try {

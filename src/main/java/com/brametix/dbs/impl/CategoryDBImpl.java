@@ -160,13 +160,12 @@ public class CategoryDBImpl implements CategoryManager {
 		try {
 			session = AMDB.getConnection(dbType).openSession();
 			session.getConnection().setAutoCommit(false);
-			// Every lookup opens its own session through getCategory, so entities inserted earlier
-			// in this loop are not seen until this session commits; duplicates within the list are
-			// each inserted.
+			// Every lookup runs in this session, so entities inserted earlier in this loop are seen
+			// and a name repeated within the list is inserted once.
 			CategoryMapper mapper = session.getMapper(CategoryMapper.class);
 			for(CategoryEntity entity : list) {				
-				CategoryEntity dbList = getCategory(entity.getCategoryName(), entity.getCategoryType(), entity.isMyTagType(), dbType);				
-				if (dbList == null) {
+				List<CategoryEntity> dbList = mapper.getCategoryListByName(entity);				
+				if (dbList.isEmpty()) {
 					mapper.insertCategory(entity);
 					// Insert events are posted only for AMDB; a MediaDB batch inserts rows without
 					// notifying listeners.
@@ -176,9 +175,10 @@ public class CategoryDBImpl implements CategoryManager {
 				}
 			}			
 		} catch(Exception e) {			
-			// When openSession itself throws, session is still null here and the rollback call
-			// throws a NullPointerException from the catch block.
-			session.rollback();
+			// When openSession itself throws, session is still null here.
+			if(session != null) {
+				session.rollback();
+			}
 			e.printStackTrace();
 		} finally {
 			if(session != null) {
@@ -237,7 +237,10 @@ public class CategoryDBImpl implements CategoryManager {
 			{
 				String style = rs.getString("category");
 				// Track.category holds comma-separated names; each piece is trimmed and blanks are
-				// skipped, so "Rock, ,Jazz" yields Rock and Jazz.
+				// skipped, so "Rock, ,Jazz" yields Rock and Jazz. A row with no category is skipped.
+				if (style == null) {
+					continue;
+				}
 				String[] arr = style.split(",");
 				for(String val : arr) {
 					val = val.trim();
@@ -298,8 +301,9 @@ public class CategoryDBImpl implements CategoryManager {
 		SqlSession session = AMDB.getConnection(dbType).openSession();
 		List<CategoryEntity> retList = new ArrayList<>();
 		
-		// The session is already open at this point, and this early return leaves it unclosed.
+		// The session is already open at this point, so this early return closes it.
 		if (mediaType == null) {
+			session.close();
 			return retList;
 		}
 				
@@ -373,10 +377,11 @@ public class CategoryDBImpl implements CategoryManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// If opening the session fails, session stays null and this line throws a
-			// NullPointerException.
-			session.commit();			
-			session.close();				
+			// If opening the session fails, session stays null.
+			if(session != null) {
+				session.commit();			
+				session.close();				
+			}
 		}
 		
 		return updateFileList;

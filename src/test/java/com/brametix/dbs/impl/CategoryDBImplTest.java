@@ -91,6 +91,7 @@ class CategoryDBImplTest {
 	@Test
 	void myTagsAreRenamedAndDeletedInTheMyTagColumnOnly() throws Exception {
 		db.insertCategory(new CategoryEntity("Movie", "Later", true), DBType.AMDB);
+		db.insertCategory(new CategoryEntity("Movie", "Soon", false), DBType.AMDB);
 		file("/lib/movie/1.mp4", "Movie", "[\"Later\"]", "[\"Later\",\"Best\"]", "m1");
 		file("/lib/movie/2.mp4", "Movie", "[]", "[\"Later\"]", "m2");
 
@@ -119,7 +120,8 @@ class CategoryDBImplTest {
 		assertTrue(db.getCategoryFromFileUUID("bare").isEmpty());
 		assertTrue(db.getCategoryList(null, DBType.AMDB).isEmpty());
 
-		TestDataDir.exec(DBType.AMDB, "insert into Track(category) values ('Rock, Jazz')", "insert into Track(category) values ('Jazz, ,Pop')");
+		TestDataDir.exec(DBType.AMDB, "insert into Track(category) values ('Rock, Jazz')", "insert into Track(category) values ('Jazz, ,Pop')",
+				"insert into Track(category) values (null)");
 		List<CategoryEntity> music = db.getMusicCategoryUpdateData();
 		assertEquals(List.of("Rock", "Jazz", "Pop"), music.stream().map(CategoryEntity::getCategoryName).toList());
 		assertEquals("Music", music.get(0).getCategoryType());
