@@ -5,6 +5,7 @@ import com.brametix.resource.AMImages;
 import com.brametix.util.DateUtils;
 import com.brametix.util.Utils;
 
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -74,9 +75,9 @@ public class DateEntity extends AMEntity {
 			
 		}else if(type==DateType.Month) {
 			String yearStr = DateUtils.getCurrentYear();
-			// Every month gets days 31 down to 1, whatever its real length; only the current month
-			// stops at today.
-			int startDay = 31;
+			// Every month gets its own length of days down to 1; only the current month stops at
+			// today.
+			int startDay = YearMonth.of(year, month).lengthOfMonth();
 			if(year==Integer.parseInt(yearStr)) {
 				int currentMonth = Integer.parseInt(DateUtils.getCurrentOnlyMonth());
 				if(month == currentMonth) {
@@ -309,9 +310,8 @@ public class DateEntity extends AMEntity {
 
 	@Override
 	public String getDocId() {
-		// Fields are joined without separators, so year 2023 month 1 day 12 and month 11 day 2
-		// both give "Year2023112".
-		return type.name() + year + month + day;
+		// Fields are joined with "-", so month 1 day 12 and month 11 day 2 stay apart.
+		return type.name() + year + "-" + month + "-" + day;
 	}	
 
 	

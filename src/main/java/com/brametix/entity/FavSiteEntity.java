@@ -146,12 +146,11 @@ public class FavSiteEntity extends AMEntity {
 		this.parent = parent;
 	}	
 	/**
-	 * Walks up until getParent returns null. It returns this only when no parent is cached, even
-	 * if parentFavSiteId is set, because the first test reads the field and not getParent. A
-	 * parent cycle would loop forever.
+	 * Walks up until getParent returns null, loading parents that are not cached yet. A parent
+	 * cycle would loop forever.
 	 */
 	public FavSiteEntity getRoot() {
-		if(this.parent==null) return this;
+		if(this.getParent()==null) return this;
 		FavSiteEntity p = parent;
 		while(p.getParent()!=null) p = p.getParent();
 		return p;

@@ -7,6 +7,9 @@ import com.brametix.util.file.FileUtil;
 import java.io.File;
 import java.util.Objects;
 
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOCase;
+
 /**
  * File entity whose path setter also reads size, date, directory flag and parent folder from disk.
  */
@@ -163,9 +166,8 @@ public class FileTypeEntity extends AMEntity implements IFileEntity {
 		return exist;
 	}
 	/**
-	 * Equality is decided by FileUtil.isSameFile on the paths, but hashCode hashes the raw path
-	 * string. Two paths that isSameFile treats as equal but that differ as strings can break
-	 * HashMap and HashSet lookups.
+	 * Equality is decided by FileUtil.isSameFile on the paths; hashCode hashes the path normalised
+	 * the same way, so paths that name the same file share a hash.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -187,7 +189,8 @@ public class FileTypeEntity extends AMEntity implements IFileEntity {
     }
 	@Override
     public int hashCode() {
-        return Objects.hash(filePath);
+        String path = FilenameUtils.normalize(filePath);
+        return Objects.hash(path == null || IOCase.SYSTEM.isCaseSensitive() ? path : path.toLowerCase());
     }
 	@Override
 	public String getDisplayName() {	

@@ -621,7 +621,7 @@ public class MovieEntity extends AMEntity implements IMovieEntity, Cloneable {
 		}
 		// Clearing the cover URL for these hosts must happen before the next check, so that the
 		// empty value is then replaced by the incoming URL.
-		if (coverUrl.indexOf("javlibrary") != -1 || coverUrl.indexOf("http://pics.dmm") != -1
+		if (getCoverUrl().indexOf("javlibrary") != -1 || coverUrl.indexOf("http://pics.dmm") != -1
 				|| coverUrl.indexOf("noimage") != -1) {
 			coverUrl = "";
 		}

@@ -281,7 +281,7 @@ public class MovieFileEntity extends MediaFileEntity {
                 "  ");
         retName = retName.replaceAll("(?i)(X265)|(?i)(HEVC)|(?i)(divx)", "");
         retName = retName.replaceAll(
-                "(?i)(-WITH)|(-AHA)|(.|-)(KOR)|(-SolKae™)|(-snoopy)|(.)?(CATV)|(.)?(SDTV)|(-)?(Ental)|(-)?(Ernie)|(-)?(Cine21)|(-NEXT)|(-)?(HanSun)|(-RAiN)|(-)?(SODiHD)",
+                "(?i)(-WITH)|(-AHA)|(\\.|-)(KOR)|(-SolKae™)|(-snoopy)|(.)?(CATV)|(.)?(SDTV)|(-)?(Ental)|(-)?(Ernie)|(-)?(Cine21)|(-NEXT)|(-)?(HanSun)|(-RAiN)|(-)?(SODiHD)",
                 "");
         // "III" must be replaced before "II". Otherwise "III" would become "2I".
         retName = retName.replace("III", "3");

@@ -135,7 +135,7 @@ public class MusicFileEntity extends MediaFileEntity {
 	public void setFormat(String format) {
 		// Known decoder labels map to short extensions, e.g. "FLAC 16 bits" becomes "flac"; any
 		// other value, including null, is stored unchanged.
-		String newFormat = FORMAT.get(format);
+		String newFormat = format == null ? null : FORMAT.get(format);
 		if(newFormat != null) format = newFormat;
 		this.format = format;
 	}

@@ -2,6 +2,7 @@ package com.brametix.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brametix.TestDataDir;
@@ -9,6 +10,7 @@ import com.brametix.dbs.AMDB;
 import com.brametix.entity.DateEntity.DateType;
 
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -45,8 +47,9 @@ class DateEntityTest {
 
 		DateEntity lastYear = years.get(1);
 		DateEntity feb = lastYear.getSubEntityList().get(10);
-		DateEntity feb7 = feb.getSubEntityList().get(31 - 7);
-		assertEquals(31, feb.getSubEntityList().size());
+		int febDays = YearMonth.of(LAST_YEAR, 2).lengthOfMonth();
+		DateEntity feb7 = feb.getSubEntityList().get(febDays - 7);
+		assertEquals(febDays, feb.getSubEntityList().size());
 		assertEquals("", root.getFullValue());
 		assertEquals(String.valueOf(LAST_YEAR), lastYear.getFullValue());
 		assertEquals(LAST_YEAR + "-02", feb.getFullValue());
@@ -60,7 +63,7 @@ class DateEntityTest {
 		assertTrue(feb.updateMovieCnt());
 		assertEquals(2, feb.getMovieCnt());
 		assertEquals(1, feb7.getMovieCnt());
-		assertEquals(0, feb.getSubEntityList().get(31 - 8).getMovieCnt());
+		assertEquals(0, feb.getSubEntityList().get(febDays - 8).getMovieCnt());
 		// Counted nodes are not asked again.
 		movie("DAT-005", LAST_YEAR + "-02-08", DateType.Censored);
 		assertFalse(feb.updateMovieCnt());
@@ -71,6 +74,11 @@ class DateEntityTest {
 		assertEquals(4, lastYear.getMovieCnt());
 	}
 
+	@Test
+	void dayIdsKeepMonthAndDayApart() {
+		assertNotEquals(new DateEntity(DateType.Day, 2023, 1, 12).getDocId(), new DateEntity(DateType.Day, 2023, 11, 2).getDocId());
+	}
+
 	/** Each root counts its own group; the Manga root counts the image catalogue (data two years back). */
 	@Test
 	void rootsCountTheirOwnMedia() {
@@ -79,8 +87,8 @@ class DateEntityTest {
 		DateEntity june = new DateEntity(DateType.UnCensored, 0, 0, 0).getSubEntityList().get(2).getSubEntityList().get(12 - 6);
 		june.updateMovieCnt();
 		assertEquals(1, june.getMovieCnt());
-		assertEquals(1, june.getSubEntityList().get(31 - 1).getMovieCnt());
-		assertEquals(0, june.getSubEntityList().get(31 - 2).getMovieCnt());
+		assertEquals(1, june.getSubEntityList().get(30 - 1).getMovieCnt());
+		assertEquals(0, june.getSubEntityList().get(30 - 2).getMovieCnt());
 
 		AdultImageFileEntity image = new AdultImageFileEntity();
 		image.setPartNo("MAN-001");
@@ -91,6 +99,6 @@ class DateEntityTest {
 		DateEntity mangaJune = manga.getSubEntityList().get(2).getSubEntityList().get(12 - 6);
 		mangaJune.updateMovieCnt();
 		assertEquals(1, mangaJune.getMovieCnt());
-		assertEquals(1, mangaJune.getSubEntityList().get(31 - 3).getMovieCnt());
+		assertEquals(1, mangaJune.getSubEntityList().get(30 - 3).getMovieCnt());
 	}
 }

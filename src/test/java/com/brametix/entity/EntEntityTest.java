@@ -29,6 +29,11 @@ class EntEntityTest {
 		assertEquals(30, EntHelper.getAgeFromBirthday(date(before)));
 		assertEquals(29, EntHelper.getAgeFromBirthday(date(after)));
 		assertEquals(19, EntHelper.getAgeDebut(date(LocalDate.of(1995, 3, 1)), date(LocalDate.of(2015, 1, 1))));
+		// a leap year in only one of the two years does not shift the birthday
+		assertEquals(19, EntHelper.getAgeDebut(date(LocalDate.of(1996, 3, 1)), date(LocalDate.of(2015, 3, 1))));
+		assertEquals(18, EntHelper.getAgeDebut(date(LocalDate.of(1997, 3, 2)), date(LocalDate.of(2016, 3, 1))));
+		LocalDate today = LocalDate.now();
+		assertEquals(today.getYear() - 2000, EntHelper.getAgeFromBirthday(date(today.withYear(2000))));
 
 		ActorEntity a = new ActorEntity("A");
 		a.setBirthDate(" " + before + " ");

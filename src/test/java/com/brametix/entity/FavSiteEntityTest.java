@@ -36,6 +36,8 @@ class FavSiteEntityTest {
 		assertTrue(subs.get(1).isSiteGroup());
 		assertFalse(subs.get(0).isSiteGroup());
 
+		// the root of a site loaded alone, its parents not yet asked for
+		assertEquals("Sites", AMDB.getFavSiteDB().getFavSite(3).getRoot().getFavName());
 		FavSiteEntity engine = AMDB.getFavSiteDB().getFavSite(3);
 		assertFalse(engine.hasSub());
 		assertEquals("Search", engine.getParent().getFavName());

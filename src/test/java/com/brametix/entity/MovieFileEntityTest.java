@@ -180,6 +180,11 @@ class MovieFileEntityTest {
 		m.refineDataFromJav(jav);
 		assertEquals(4, m.getMyRate());
 		assertEquals("http://aventertainments.com/a.jpg", m.getCoverUrl());
+		// a cover URL set to null is taken as none
+		m.setCoverUrl(null);
+		jav.setCoverUrl("http://img/new.jpg");
+		m.refineDataFromJav(jav);
+		assertEquals("http://img/new.jpg", m.getCoverUrl());
 	}
 
 	@Test

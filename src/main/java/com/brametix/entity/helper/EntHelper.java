@@ -21,12 +21,11 @@ public class EntHelper {
         int factor = 0;
         birth.setTime(birthday);
         today.setTime(new Date());
-        // Compares day-of-year, so a leap year shifts dates after February by one day and the
-        // result can be off by one near the birthday.
-        if(today.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)){
+        // Compares month and day, not day-of-year, which a leap year shifts after February.
+        if(today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.MONTH) * 100 + birth.get(Calendar.DAY_OF_MONTH)){
             factor = -1;
         }
-        // Born 2000, today 2024 before the birthday's day-of-year gives 2024 - 2000 - 1 = 23.
+        // Born 2000, today 2024 before the birthday gives 2024 - 2000 - 1 = 23.
         return (today.get(Calendar.YEAR) - birth.get(Calendar.YEAR) + factor);
     }
     
@@ -42,13 +41,12 @@ public class EntHelper {
         int factor = 0;
         birth.setTime(birthday);
         debut.setTime(debutday);
-        // Same day-of-year comparison as getAgeFromBirthday, but measured against the given
+        // Same month and day comparison as getAgeFromBirthday, but measured against the given
         // reference date instead of now.
-        if(debut.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)){
+        if(debut.get(Calendar.MONTH) * 100 + debut.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.MONTH) * 100 + birth.get(Calendar.DAY_OF_MONTH)){
             factor = -1;
         }
-        // Born 1995, reference date 2015 after the birthday's day-of-year gives 2015 - 1995 + 0 =
-        // 20.
+        // Born 1995, reference date 2015 after the birthday gives 2015 - 1995 + 0 = 20.
         return (debut.get(Calendar.YEAR) - birth.get(Calendar.YEAR) + factor);
     }
     
