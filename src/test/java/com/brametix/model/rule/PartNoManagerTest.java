@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brametix.entity.MovieFileEntity;
 import com.brametix.model.rule.maker.MakerType;
 import com.brametix.model.rule.pattern.PartNoHelper;
+import com.brametix.model.rule.pattern.impl.PartNoUnCensoredPattern;
 import com.brametix.model.type.MediaGroupType;
 import com.brametix.model.type.MediaType;
 
@@ -81,6 +82,22 @@ class PartNoManagerTest {
 			{ "10musume 010120_01.mp4", "010120_01~MUSUME" },
 			{ "Kin8tengoku 1234.mp4", "KIN8TENGOKU-1234" },
 		});
+	}
+
+	@Test
+	void makerCodesAndWholeNumbers() {
+		check(new String[][] {
+			{ "KRAY 0123.mp4", "KRAY-0123" },
+			{ "SCBM 1234.mp4", "SCBM-1234" },
+			{ "SQIM 1234.mp4", "SQIM-1234" },
+			{ "SPSC 1234.mp4", "SPSC-1234" },
+			{ "292MY1234", "MYWIFE-01234" },
+			{ "PARATHD1234", "PARATHD-01234" },
+			{ "483HMHI1234", "HMHI-01234" },
+			{ "MYWIFE NO.123 (2019).mp4", "MYWIFE-00123" },
+			{ "240TOKYO NO.123", "TOKYO247-123" },
+		});
+		assertEquals("TH-101123123456", new PartNoUnCensoredPattern().getPartNo("TH101-123-123456"));
 	}
 
 	@Test

@@ -60,9 +60,8 @@ public class WestFileInfo {
 	
 	public void addEntName(String entName) {
 		entName = entName.trim();
-		// Duplicates are checked before capitalisation, so differently cased entries can both be
-		// added.
-		if( Utils.isNotEmpty(entName) && !entNameList.contains(entName)){
+		// Duplicates are checked on the capitalised form that is stored.
+		if( Utils.isNotEmpty(entName) && !entNameList.contains(StringUtils.capitalize(entName))){
 			entName = StringUtils.capitalize(entName);
 			entNameList.add(entName);
 		}

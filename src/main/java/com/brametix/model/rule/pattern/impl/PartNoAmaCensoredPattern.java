@@ -16,11 +16,11 @@ public class PartNoAmaCensoredPattern implements IPartNoPattern {
 
         Pattern pattern = null;
         Matcher matcher = null;
-        // "240TOKYO" enters this branch but only "TOKYO247" is removed before the three-digit
-        // search, so digits from "240" can be taken.
+        // Both markers are removed before the three-digit search, so their own digits are not
+        // taken as the number.
         if (nameStr.indexOf("TOKYO247") != -1 || nameStr.indexOf("240TOKYO") != -1) {
 
-            String partNo = nameStr.replace("TOKYO247", "");
+            String partNo = nameStr.replace("TOKYO247", "").replace("240TOKYO", "");
             pattern = Pattern.compile("[0-9]{3}");
             matcher = pattern.matcher(partNo);
             if (matcher.find()) {
@@ -43,9 +43,9 @@ public class PartNoAmaCensoredPattern implements IPartNoPattern {
             }
         }
 
-        // matches() needs the whole string to equal "KRAY", so this and the SCBM, SQIM and SPSC
-        // branches below only fire for that exact string, which has no digits.
-        if (nameStr.matches("\\b(KRAY)")) {
+        // The maker code may stand anywhere in the name, at the start of a word; this holds for the
+        // SCBM, SQIM and SPSC branches below too.
+        if (nameStr.matches("(.)*\\b(KRAY)(.)*")) {
             pattern = Pattern.compile("[0-9]{3,4}");
             matcher = pattern.matcher(nameStr);
             if (matcher.find()) {
@@ -55,7 +55,7 @@ public class PartNoAmaCensoredPattern implements IPartNoPattern {
             }
         }
 
-        if (nameStr.matches("\\b(SCBM)")) {
+        if (nameStr.matches("(.)*\\b(SCBM)(.)*")) {
             pattern = Pattern.compile("[0-9]{3,4}");
             matcher = pattern.matcher(nameStr);
             if (matcher.find()) {
@@ -65,7 +65,7 @@ public class PartNoAmaCensoredPattern implements IPartNoPattern {
             }
         }
 
-        if (nameStr.matches("\\b(SQIM)")) {
+        if (nameStr.matches("(.)*\\b(SQIM)(.)*")) {
             pattern = Pattern.compile("[0-9]{3,4}");
             matcher = pattern.matcher(nameStr);
             if (matcher.find()) {
@@ -75,7 +75,7 @@ public class PartNoAmaCensoredPattern implements IPartNoPattern {
             }
         }
 
-        if (nameStr.matches("\\b(SPSC)")) {
+        if (nameStr.matches("(.)*\\b(SPSC)(.)*")) {
             pattern = Pattern.compile("[0-9]{3,4}");
             matcher = pattern.matcher(nameStr);
             if (matcher.find()) {
@@ -101,11 +101,11 @@ public class PartNoAmaCensoredPattern implements IPartNoPattern {
 
         // Group 7 is the digit run; it is zero-filled to five digits, e.g. "MyWife No.123" gives
         // "MYWIFE-00123".
-        pattern = Pattern.compile("(?i)(MY)(.)?(WIFE)(.*)?(NO)?(.)?([0-9]{3,5})");
+        pattern = Pattern.compile("(?i)(MY)(.)?(WIFE)(.*?)(NO)?(\\D)?([0-9]{3,5})");
         matcher = pattern.matcher(nameStr);
         if (matcher.find()) {
-            // Because "(.*)?" is greedy, the digit group takes the last three to five digits it
-            // can still match, not the first.
+            // "(.*?)" is lazy and the separator is no digit, so the digit group takes the first
+            // run of three to five digits after WIFE, whole.
             String partNo = matcher.group(7);
             partNo = PartNoCleaner.numberFill(partNo, 5);
             partNo = "MYWIFE-" + partNo;

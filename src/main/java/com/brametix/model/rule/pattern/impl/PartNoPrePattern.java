@@ -156,11 +156,11 @@ public class PartNoPrePattern implements IPartNoPattern {
 	}
 	
 	
-    public static Pattern MYWIFE_AMA_PTN = Pattern.compile("(292MY)(.)?([0-9]{3,5})");
+    public static Pattern MYWIFE_AMA_PTN = Pattern.compile("(292MY)(\\D)?([0-9]{3,5})");
     
-    public static Pattern PARAT_PTN = Pattern.compile("(PARAT|PARATHD)(.)?([0-9]{3,5})");
+    public static Pattern PARAT_PTN = Pattern.compile("(PARAT|PARATHD)(\\D)?([0-9]{3,5})");
     
-    public static Pattern PRE_AMA_PTN = Pattern.compile("\\b([0-9]{3})?(AKDL|ETQR|HMHI)(.)?([0-9]{3,5})");
+    public static Pattern PRE_AMA_PTN = Pattern.compile("\\b([0-9]{3})?(AKDL|ETQR|HMHI)(\\D)?([0-9]{3,5})");
     
 	public static Pattern AMA_PTN = Pattern.compile("([0-9]{3})([a-zA-Z]{2,7})(-|_|\\s)?(P)?([0-9]{2,5})");
 	

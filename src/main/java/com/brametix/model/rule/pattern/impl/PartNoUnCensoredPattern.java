@@ -283,6 +283,7 @@ public class PartNoUnCensoredPattern implements IPartNoPattern {
 			if (m.find()) {
 				String partNo = m.group();
 				partNo = PartNoHelper.aplphaNumPartNo(partNo);
+				return partNo;
 			}
 		}
 		// The maker codes are checked in priority order. Only the first one present is attached as
