@@ -108,7 +108,9 @@ public class AppDirConfig implements IDataDirChangeListener {
 	 */
 	public String getDbsDirPath() {
 		try {
-			File dbsDir = new File(getBRAMETIXDataDirPath(), DBS_DIRNAME);
+			// With no data dir set, the folder is under the working directory, as the DB connection's.
+			String dataDirPath = getBRAMETIXDataDirPath();
+			File dbsDir = new File(Utils.isEmpty(dataDirPath) ? "." : dataDirPath, DBS_DIRNAME);
 			if(!dbsDir.exists()) {
 				dbsDir.mkdir();
 			}
@@ -134,7 +136,8 @@ public class AppDirConfig implements IDataDirChangeListener {
 	
 	public String getExtDirPath() {
 		try {
-			File dbsDir = new File(getBRAMETIXDataDirPath(), EXT_DIRNAME);
+			String dataDirPath = getBRAMETIXDataDirPath();
+			File dbsDir = new File(Utils.isEmpty(dataDirPath) ? "." : dataDirPath, EXT_DIRNAME);
 			if(!dbsDir.exists()) {
 				dbsDir.mkdir();
 			}
@@ -362,6 +365,8 @@ public class AppDirConfig implements IDataDirChangeListener {
 	@Override
 	public void changedDataDir(String path) {
 		System.out.println("AppDirConfig dataDir reveive : "+path);
+		// The cached directories sit under the old data dir; they resolve again on the next call.
+		indexBaseDir = fileServerDir = movieThumbDir = movieCutDir = tempDir = "";
 		// The ext directory is not cached, so this looks under the new data dir. When there is no
 		// vlc directory, user.dir is left as it was.
 		if(Utils.isNotEmpty(getVLCDirPath())) {

@@ -90,12 +90,15 @@ public class WebEntityDescriptor {
     	try(InputStream is = WebUtils.openConnection(webEntityUrl).getInputStream()){
     		XmlMapper mapper = new XmlMapper();
     		mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-    		webEntity = mapper.readValue(is, WebEntity.class);
-    		// A failed fetch leaves the previous webEntity and versions in place, with
-    		// successLoaded still false.
-    		parseWebEntity(webEntity);
+    		WebEntity entity = mapper.readValue(is, WebEntity.class);
+    		// A failed fetch, a malformed version included, leaves the previous webEntity and
+    		// versions in place, with successLoaded still false.
+    		parseWebEntity(entity);
+    		webEntity = entity;
     		successLoaded = true;
     		
+    	} catch (IllegalArgumentException iae) {
+    		throw new IOException(iae);
     	}
     }
     /**
@@ -109,8 +112,9 @@ public class WebEntityDescriptor {
         }
         // The fields start as emptyVersion and are set from parsed strings, so the null checks
         // below apply only if they are set to null elsewhere.
-        this.appLatestVersion = Version.parseVersion(webEntity.getVersionApp());
+        Version appVersion = Version.parseVersion(webEntity.getVersionApp());
         this.dbLatestVersion = Version.parseVersion(webEntity.getVersionDbs());
+        this.appLatestVersion = appVersion;
     }
     public WebEntity getWebEntity()
     {

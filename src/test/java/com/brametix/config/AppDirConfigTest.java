@@ -116,6 +116,11 @@ class AppDirConfigTest {
 		File vlc = new File(newDir, "ext/vlc");
 		vlc.mkdirs();
 		String userDir = System.getProperty("user.dir");
+		// resolved under the old data dir first
+		assertEquals(sub("index"), dirs.getIndexBaseDir());
+		assertEquals(sub("contents/mthumbs"), dirs.getMovieThumbDirPath());
+		assertEquals(sub("cut"), dirs.getMovieCutDirPath());
+		assertEquals(sub("temp"), dirs.getTempDirPath());
 		try {
 			dirs.setBRAMETIXDataDirPath(newDir.getPath());
 			// the same path again changes nothing
@@ -124,6 +129,10 @@ class AppDirConfigTest {
 			assertEquals(vlc.getPath(), System.getProperty("user.dir"));
 			assertEquals(newDir.getPath(), System.getProperty(AppUserHomeConfig.SYSTEM_DATA_DIR_PROP));
 			assertEquals(new File(newDir, "dbs").getPath(), dirs.getDbsDirPath());
+			assertEquals(new File(newDir, "index").getPath(), dirs.getIndexBaseDir());
+			assertEquals(new File(newDir, "contents/mthumbs").getPath(), dirs.getMovieThumbDirPath());
+			assertEquals(new File(newDir, "cut").getPath(), dirs.getMovieCutDirPath());
+			assertEquals(new File(newDir, "temp").getPath(), dirs.getTempDirPath());
 			home.setInitType(InitType.DB);
 
 			Ini stored = new Ini(ini);

@@ -91,6 +91,13 @@ class WebEntityDescriptorTest {
 			Files.writeString(feed.toPath(), Files.readString(feed.toPath()).replace("2.5.1", "1.0.0"));
 			WebEntityDescriptor.getInstance(true);
 			assertTrue(VersionUtils.isAppLatest());
+			// a feed with a malformed version is a failed fetch: the last entity and versions stay
+			WebEntity last = descriptor.getWebEntity();
+			Files.writeString(feed.toPath(), Files.readString(feed.toPath()).replace("1.0.0", "1.x"));
+			WebEntityDescriptor.getInstance(true);
+			assertFalse(descriptor.isSuccessLoaded());
+			assertSame(last, descriptor.getWebEntity());
+			assertEquals("1.0.0", descriptor.getLatestAppVersion());
 		} finally {
 			server.stop();
 			LibraryStart.stopPlatform(platform);
@@ -103,6 +110,8 @@ class WebEntityDescriptorTest {
 		assertEquals("", entity.getDbsFileUrl());
 		entity.setBaseUrl("https://h.example");
 		entity.setVersionDbs("3.3.2");
+		// no DB base URL, no download
+		assertEquals("", entity.getDbsFileUrl());
 		entity.setBaseUrlDB("/db");
 		entity.setUrlRpcService("rpc/x");
 		entity.setUrlVersionHistory("http://other.example/a b\n/c");

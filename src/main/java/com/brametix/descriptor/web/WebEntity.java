@@ -226,7 +226,7 @@ public class WebEntity implements Serializable{
 	 * download.
 	 */
 	public String getDbsFileUrl() {
-		if(Utils.isEmpty(getBaseUrlDB()) || Utils.isEmpty(versionDbs)) return "";
+		if(Utils.isEmpty(baseUrlDB) || Utils.isEmpty(versionDbs)) return "";
 		
 		return getBaseUrlDB()+"/"+getDbsFileName();
 	}

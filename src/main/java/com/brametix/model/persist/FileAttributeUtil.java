@@ -37,9 +37,11 @@ public class FileAttributeUtil {
       }
     }
   public static List<String> getUserAttrituteNameList(Path file) {
-	// The view may be null on stores without user-defined attributes; only IOException from list()
-	// is caught.
+	// The view is null on stores without user-defined attributes, which have no names to list.
 	UserDefinedFileAttributeView view = Files.getFileAttributeView(file, UserDefinedFileAttributeView.class);
+	if (view == null) {
+	  return Collections.emptyList();
+	}
     try {
       List<String> nameList = view.list();
       return nameList;
@@ -51,12 +53,16 @@ public class FileAttributeUtil {
   
   /**
    * Writes value under key as a user-defined attribute, or deletes the key when value is null,
-   * then restores the original times so the write leaves them unchanged.
+   * then restores the original times so the write leaves them unchanged. Returns false on a store
+   * without user-defined attributes.
    */
   public static boolean setMetadata(Path file, String key, String value) {
     boolean isWriteFile=false;
     UserDefinedFileAttributeView view = Files.getFileAttributeView(file, UserDefinedFileAttributeView.class);
     BasicFileAttributeView basicAttrView=Files.getFileAttributeView(file, BasicFileAttributeView.class);
+    if (view == null) {
+      return isWriteFile;
+    }
     // Times are read before the write because writing the attribute can change the modified and
     // access times.
     try {
@@ -86,10 +92,14 @@ public class FileAttributeUtil {
   }
 
   /**
-   * Returns null when the key is missing or unreadable, since any IOException is mapped to null.
+   * Returns null when the key is missing or unreadable, since any IOException is mapped to null,
+   * and on a store without user-defined attributes.
    */
   public static String getMetadata(Path file, String key) {
     UserDefinedFileAttributeView view = Files.getFileAttributeView(file, UserDefinedFileAttributeView.class);
+    if (view == null) {
+      return null;
+    }
     try {
       ByteBuffer bb = ByteBuffer.allocate(view.size(key));
       view.read(key, bb);

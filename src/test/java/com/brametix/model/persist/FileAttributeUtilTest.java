@@ -10,11 +10,14 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import com.brametix.entity.MovieFileEntity;
 import com.google.gson.Gson;
 
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.nio.file.attribute.FileTime;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -71,5 +74,15 @@ class FileAttributeUtilTest {
 		assertNull(FileAttributeUtil.getMetadata(missing, "am.object.media"));
 		assertNull(FileIDHelper.getAMHashId(missing.toFile()));
 		assertFalse(FileIDHelper.isSupportUserAttr(null));
+	}
+
+	@Test
+	void storeWithoutUserAttributes() throws Exception {
+		try (FileSystem zip = FileSystems.newFileSystem(tmp.resolve("store.zip"), Map.of("create", "true"))) {
+			Path inZip = Files.write(zip.getPath("ABC-123.mp4"), new byte[16]);
+			assertFalse(FileAttributeUtil.supportsUserDefinedAttributes(inZip));
+			assertFalse(FileAttributeUtil.setMetadata(inZip, "am.object.media", "x"));
+			assertNull(FileAttributeUtil.getMetadata(inZip, "am.object.media"));
+		}
 	}
 }
