@@ -178,11 +178,11 @@ public class FileTypeEntity extends AMEntity implements IFileEntity {
             return false;
         }
          
-        FileTypeEntity file1 = null;
+        FileTypeEntity other = null;
  
         if (obj instanceof FileTypeEntity) {
-        	file1 = (FileTypeEntity) obj;
-        	boolean isSameFile = FileUtil.isSameFile(this.filePath,file1.filePath);
+        	other = (FileTypeEntity) obj;
+        	boolean isSameFile = FileUtil.isSameFile(this.filePath,other.filePath);
         	if(isSameFile) return true;
         }
         return false;

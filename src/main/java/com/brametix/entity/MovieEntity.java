@@ -301,13 +301,13 @@ public class MovieEntity extends AMEntity implements IMovieEntity, Cloneable {
 	}
 
 	public boolean containsFlag(WebSiteEnum flagEnum) {
-		boolean re = false;
+		boolean found = false;
 		// This matches the quoted enum name as a substring of the raw JSON text, without parsing
 		// it.
 		if ((flag.indexOf("\"" + flagEnum.toString() + "\"") != -1)) {
-			re = true;
+			found = true;
 		}
-		return re;
+		return found;
 	}
 
 	@Override

@@ -202,8 +202,8 @@ public class MovieFileEntity extends MediaFileEntity {
         } else{
             sync = Utils.isNotEmpty(partNo) && coverSize > 0 && (Utils.isNotEmpty(entName) || Utils.isNotEmpty(releasedDate));
         }
-        boolean sync2 = isForceSync();
-        if (sync || sync2) {
+        boolean forceSync = isForceSync();
+        if (sync || forceSync) {
             return true;
         } else {
             return false;

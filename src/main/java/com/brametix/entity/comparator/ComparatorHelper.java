@@ -22,11 +22,11 @@ public class ComparatorHelper {
 			public int compare(MyFileFolder a, MyFileFolder b) {
 				// Plain subtraction; sortNo values far apart enough to overflow int would flip the
 				// sign and break the ordering.
-				int comp1 = b.getSortNo() - a.getSortNo();
-				if( comp1 == 0) {
+				int sortNoDiff = b.getSortNo() - a.getSortNo();
+				if( sortNoDiff == 0) {
 					return b.getFolderName().compareTo(a.getFolderName());
 				}
-				return comp1;
+				return sortNoDiff;
 			}
 		};
 		return comparator;
