@@ -353,11 +353,11 @@ public class MovieFileEntity extends MediaFileEntity {
                 retName = Utils.isEmpty(partNo) ? "[정보없음] " : "[" + partNo + "] ";
                 retName += secondName;
             } else if (sortType == SortType.Actor) {
-                // The local entName shadows the field, which holds a JSON list of names. For movie
+                // The entName field holds a JSON list of names. For movie
                 // type, the first non-empty name is skipped and at most the next two are shown.
                 // For adult type, at most the first two are shown.
                 List<String> list = AMJsonHelper.toListFromJson(entName);
-                String entName = "";
+                String actorNames = "";
                 int i = 0;
                 for (String actorName : list) {
                     if (Utils.isEmpty(actorName)) {
@@ -372,14 +372,14 @@ public class MovieFileEntity extends MediaFileEntity {
                         i++;
                         continue;
                     }
-                    if (Utils.isEmpty(entName)) {
-                        entName = actorName;
+                    if (Utils.isEmpty(actorNames)) {
+                        actorNames = actorName;
                     } else {
-                        entName += "," + actorName;
+                        actorNames += "," + actorName;
                     }
                     i++;
                 }
-                retName = Utils.isEmpty(entName) ? "[정보없음] " : "[" + entName + "] ";
+                retName = Utils.isEmpty(actorNames) ? "[정보없음] " : "[" + actorNames + "] ";
                 retName += secondName;
             } else if (sortType == SortType.ReleasedDate) {
                 String relDate = getReleasedDate();
@@ -484,7 +484,7 @@ public class MovieFileEntity extends MediaFileEntity {
                 retName += secondName;
             } else if (sortType == SortType.Actor) {
                 List<String> list = AMJsonHelper.toListFromJson(entName);
-                String entName = "";
+                String actorNames = "";
                 int i = 0;
                 for (String actorName : list) {
                     if (Utils.isEmpty(actorName)) {
@@ -499,14 +499,14 @@ public class MovieFileEntity extends MediaFileEntity {
                         i++;
                         continue;
                     }
-                    if (Utils.isEmpty(entName)) {
-                        entName = actorName;
+                    if (Utils.isEmpty(actorNames)) {
+                        actorNames = actorName;
                     } else {
-                        entName += "," + actorName;
+                        actorNames += "," + actorName;
                     }
                     i++;
                 }
-                retName = Utils.isEmpty(entName) ? "[정보없음] " : "[" + entName + "] ";
+                retName = Utils.isEmpty(actorNames) ? "[정보없음] " : "[" + actorNames + "] ";
                 retName += secondName;
             } else if (sortType == SortType.ReleasedDate) {
                 String relDate1 = getReleasedDate();

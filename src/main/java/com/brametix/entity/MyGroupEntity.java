@@ -186,10 +186,9 @@ public class MyGroupEntity extends AMEntity implements Comparable<MyGroupEntity>
 		// Cleared before the query, so if the DB call throws, the node is left with no children.
 		subList.clear();
 
-		// This local shadows the field; the loop below must add through this.subList.
-		List<MyGroupEntity> subList = AMDB.getMyGroupDB().getMyGroupSubListIncludeCount( this );
+		List<MyGroupEntity> loadedList = AMDB.getMyGroupDB().getMyGroupSubListIncludeCount( this );
 
-		for ( MyGroupEntity subEntity : subList ) {
+		for ( MyGroupEntity subEntity : loadedList ) {
 			subEntity.setParent( this );
 			this.subList.add( subEntity );
 		}
