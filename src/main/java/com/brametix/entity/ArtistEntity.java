@@ -108,9 +108,7 @@ public class ArtistEntity extends EntEntity {
 	 * category holds a JSON array string, which is parsed on every call.
 	 */
 	public List<String> getCategoryList() {
-		List<String> list = AMJsonHelper.toListFromJson(category);
-		
-		return list;
+		return AMJsonHelper.toListFromJson(category);
 	}
 	public String getCategoryDisplay() {
 		List<String> list = getCategoryList();
@@ -140,9 +138,7 @@ public class ArtistEntity extends EntEntity {
 	}
 	@Override
 	public String getEntGubunDisplay() {
-		String entGubunDisplay = EntGubunType.Artist.toString();
-		
-		return entGubunDisplay;
+		return EntGubunType.Artist.toString();
 	}
 	/**
 	 * Artists have no Korean name, body size or cup size; these always return "".

@@ -74,8 +74,7 @@ public class MovieFileEntity extends MediaFileEntity {
     public int getPartGubunNo(){
         Matcher m = PART_GUBUN_PTN.matcher(partGubun);
         if(m.find()){
-            String val = m.group(2);
-            return Integer.parseInt(val);
+            return Integer.parseInt(m.group(2));
         }
         return -1;
     }
@@ -509,8 +508,7 @@ public class MovieFileEntity extends MediaFileEntity {
                 retName = Utils.isEmpty(actorNames) ? "[정보없음] " : "[" + actorNames + "] ";
                 retName += secondName;
             } else if (sortType == SortType.ReleasedDate) {
-                String relDate1 = getReleasedDate();
-                retName = Utils.isEmpty(relDate1) ? "[정보없음] " : "[" + relDate1 + "] ";
+                retName = Utils.isEmpty(relDate) ? "[정보없음] " : "[" + relDate + "] ";
                 retName += secondName;
             } else if (sortType == SortType.Maker) {
                 retName = Utils.isEmpty(maker) ? "[정보없음] " : "[" + maker + "] ";

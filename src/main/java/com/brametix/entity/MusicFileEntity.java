@@ -112,8 +112,7 @@ public class MusicFileEntity extends MediaFileEntity {
 		song.setSongName(this.title);
 		song.setAlbumImgPath(this.coverUrl);
 		Gson gson = new Gson();
-		String comment = gson.toJson(song);
-		return comment;
+		return gson.toJson(song);
 	}
 
 	public void setComment(String comment) {

@@ -131,12 +131,7 @@ public class MyGroupEntity extends AMEntity implements Comparable<MyGroupEntity>
 	}
 
 	public Image getImage() {
-		
-		Image image = null;
-		
-		image = AMImages.Folder.getImage();
-		
-		return image;
+		return AMImages.Folder.getImage();
 	}
 
 	public int getCnt() {
@@ -298,9 +293,7 @@ public class MyGroupEntity extends AMEntity implements Comparable<MyGroupEntity>
 	}
 
 	@Override
-	public int compareTo(MyGroupEntity o) {
-		MyGroupEntity other = o;
-		
+	public int compareTo(MyGroupEntity other) {
 		int cmpNo = Integer.compare( sortNo, other.getSortNo() );
 		
 		if ( cmpNo == 0 ) {

@@ -223,9 +223,7 @@ public class VideoInfoEntity {
 		jsonObject.addProperty("a_b_r", this.a_b_r);
 		jsonObject.addProperty("s_r", this.s_r);
 		jsonObject.addProperty("a_ch", this.a_ch);
-		String jsonStr = gson.toJson(jsonObject);
-		
-		return jsonStr;
+		return gson.toJson(jsonObject);
 	}
 	
 	public String getFileName() {

@@ -17,7 +17,7 @@ public class ComparatorHelper {
 	public static Comparator<MyFileFolder> getMyFileFolderComparator() {
 		// Sorts by sortNo descending, then by folder name descending when sortNo ties; a null
 		// folder name on the right-hand side would throw.
-		Comparator<MyFileFolder> comparator = new Comparator<MyFileFolder>() {
+		return new Comparator<MyFileFolder>() {
 			@Override
 			public int compare(MyFileFolder a, MyFileFolder b) {
 				// Plain subtraction; sortNo values far apart enough to overflow int would flip the
@@ -29,6 +29,5 @@ public class ComparatorHelper {
 				return sortNoDiff;
 			}
 		};
-		return comparator;
 	}
 }

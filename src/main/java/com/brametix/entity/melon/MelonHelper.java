@@ -58,23 +58,19 @@ public class MelonHelper {
 			}
 			
 			if( Utils.isNotEmpty(song.getAlbumId())) {
-				String albumId = song.getAlbumId();
-				entity.setAlbumId(albumId);
+				entity.setAlbumId(song.getAlbumId());
 			}
 			
 			if( Utils.isNotEmpty(song.getAlbumName())) {
-				String albumName = song.getAlbumName();
-				entity.setAlbumName(albumName);
+				entity.setAlbumName(song.getAlbumName());
 			}
 			
 			if( Utils.isNotEmpty(song.getSongId())) {
-				String songId = song.getSongId();
-				entity.setTrackId(songId);
+				entity.setTrackId(song.getSongId());
 			}
 			
 			if( Utils.isNotEmpty(song.getSongName())) {
-				String title = song.getSongName();
-				entity.setTitle(title);
+				entity.setTitle(song.getSongName());
 			}
 			
 		} catch(Exception e) {
