@@ -69,7 +69,7 @@ public class CategoryEntity extends AMEntity {
 	 * Any positive myTag counts as a tag, not only 1.
 	 */
 	public boolean isMyTagType() {
-		if(myTag>0) return true;;
+		if(myTag>0) return true;
 		return false;
 	}
 	public void setMyTagType(boolean isMyTag) {

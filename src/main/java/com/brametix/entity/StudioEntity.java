@@ -51,8 +51,8 @@ public class StudioEntity extends AMEntity {
 		return false;
 	}
 
-	public void setFav(boolean flag) {
-		if (flag) {
+	public void setFav(boolean fav) {
+		if (fav) {
 			this.myRate = 5;
 		} else {
 			this.myRate = 0;
@@ -90,8 +90,8 @@ public class StudioEntity extends AMEntity {
 		return studioNameKor;
 	}
 
-	public void setStudioNameKor(String studioNamKor) {
-		this.studioNameKor = studioNamKor;
+	public void setStudioNameKor(String studioNameKor) {
+		this.studioNameKor = studioNameKor;
 	}
 
 
