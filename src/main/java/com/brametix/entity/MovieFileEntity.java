@@ -74,8 +74,7 @@ public class MovieFileEntity extends MediaFileEntity {
     public int getPartGubunNo(){
         Matcher m = PART_GUBUN_PTN.matcher(partGubun);
         if(m.find()){
-            String val = m.group(2);
-            return Integer.parseInt(val);
+            return Integer.parseInt(m.group(2));
         }
         return -1;
     }
@@ -202,8 +201,8 @@ public class MovieFileEntity extends MediaFileEntity {
         } else{
             sync = Utils.isNotEmpty(partNo) && coverSize > 0 && (Utils.isNotEmpty(entName) || Utils.isNotEmpty(releasedDate));
         }
-        boolean sync2 = isForceSync();
-        if (sync || sync2) {
+        boolean forceSync = isForceSync();
+        if (sync || forceSync) {
             return true;
         } else {
             return false;
@@ -353,11 +352,11 @@ public class MovieFileEntity extends MediaFileEntity {
                 retName = Utils.isEmpty(partNo) ? "[정보없음] " : "[" + partNo + "] ";
                 retName += secondName;
             } else if (sortType == SortType.Actor) {
-                // The local entName shadows the field, which holds a JSON list of names. For movie
+                // The entName field holds a JSON list of names. For movie
                 // type, the first non-empty name is skipped and at most the next two are shown.
                 // For adult type, at most the first two are shown.
                 List<String> list = AMJsonHelper.toListFromJson(entName);
-                String entName = "";
+                String actorNames = "";
                 int i = 0;
                 for (String actorName : list) {
                     if (Utils.isEmpty(actorName)) {
@@ -372,14 +371,14 @@ public class MovieFileEntity extends MediaFileEntity {
                         i++;
                         continue;
                     }
-                    if (Utils.isEmpty(entName)) {
-                        entName = actorName;
+                    if (Utils.isEmpty(actorNames)) {
+                        actorNames = actorName;
                     } else {
-                        entName += "," + actorName;
+                        actorNames += "," + actorName;
                     }
                     i++;
                 }
-                retName = Utils.isEmpty(entName) ? "[정보없음] " : "[" + entName + "] ";
+                retName = Utils.isEmpty(actorNames) ? "[정보없음] " : "[" + actorNames + "] ";
                 retName += secondName;
             } else if (sortType == SortType.ReleasedDate) {
                 String relDate = getReleasedDate();
@@ -484,7 +483,7 @@ public class MovieFileEntity extends MediaFileEntity {
                 retName += secondName;
             } else if (sortType == SortType.Actor) {
                 List<String> list = AMJsonHelper.toListFromJson(entName);
-                String entName = "";
+                String actorNames = "";
                 int i = 0;
                 for (String actorName : list) {
                     if (Utils.isEmpty(actorName)) {
@@ -499,18 +498,17 @@ public class MovieFileEntity extends MediaFileEntity {
                         i++;
                         continue;
                     }
-                    if (Utils.isEmpty(entName)) {
-                        entName = actorName;
+                    if (Utils.isEmpty(actorNames)) {
+                        actorNames = actorName;
                     } else {
-                        entName += "," + actorName;
+                        actorNames += "," + actorName;
                     }
                     i++;
                 }
-                retName = Utils.isEmpty(entName) ? "[정보없음] " : "[" + entName + "] ";
+                retName = Utils.isEmpty(actorNames) ? "[정보없음] " : "[" + actorNames + "] ";
                 retName += secondName;
             } else if (sortType == SortType.ReleasedDate) {
-                String relDate1 = getReleasedDate();
-                retName = Utils.isEmpty(relDate1) ? "[정보없음] " : "[" + relDate1 + "] ";
+                retName = Utils.isEmpty(relDate) ? "[정보없음] " : "[" + relDate + "] ";
                 retName += secondName;
             } else if (sortType == SortType.Maker) {
                 retName = Utils.isEmpty(maker) ? "[정보없음] " : "[" + maker + "] ";

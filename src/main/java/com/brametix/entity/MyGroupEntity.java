@@ -131,12 +131,7 @@ public class MyGroupEntity extends AMEntity implements Comparable<MyGroupEntity>
 	}
 
 	public Image getImage() {
-		
-		Image image = null;
-		
-		image = AMImages.Folder.getImage();
-		
-		return image;
+		return AMImages.Folder.getImage();
 	}
 
 	public int getCnt() {
@@ -186,10 +181,9 @@ public class MyGroupEntity extends AMEntity implements Comparable<MyGroupEntity>
 		// Cleared before the query, so if the DB call throws, the node is left with no children.
 		subList.clear();
 
-		// This local shadows the field; the loop below must add through this.subList.
-		List<MyGroupEntity> subList = AMDB.getMyGroupDB().getMyGroupSubListIncludeCount( this );
+		List<MyGroupEntity> loadedList = AMDB.getMyGroupDB().getMyGroupSubListIncludeCount( this );
 
-		for ( MyGroupEntity subEntity : subList ) {
+		for ( MyGroupEntity subEntity : loadedList ) {
 			subEntity.setParent( this );
 			this.subList.add( subEntity );
 		}
@@ -299,9 +293,7 @@ public class MyGroupEntity extends AMEntity implements Comparable<MyGroupEntity>
 	}
 
 	@Override
-	public int compareTo(MyGroupEntity o) {
-		MyGroupEntity other = o;
-		
+	public int compareTo(MyGroupEntity other) {
 		int cmpNo = Integer.compare( sortNo, other.getSortNo() );
 		
 		if ( cmpNo == 0 ) {

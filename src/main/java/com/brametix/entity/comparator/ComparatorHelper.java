@@ -17,18 +17,17 @@ public class ComparatorHelper {
 	public static Comparator<MyFileFolder> getMyFileFolderComparator() {
 		// Sorts by sortNo descending, then by folder name descending when sortNo ties; a null
 		// folder name on the right-hand side would throw.
-		Comparator<MyFileFolder> comparator = new Comparator<MyFileFolder>() {
+		return new Comparator<MyFileFolder>() {
 			@Override
 			public int compare(MyFileFolder a, MyFileFolder b) {
 				// Plain subtraction; sortNo values far apart enough to overflow int would flip the
 				// sign and break the ordering.
-				int comp1 = b.getSortNo() - a.getSortNo();
-				if( comp1 == 0) {
+				int sortNoDiff = b.getSortNo() - a.getSortNo();
+				if( sortNoDiff == 0) {
 					return b.getFolderName().compareTo(a.getFolderName());
 				}
-				return comp1;
+				return sortNoDiff;
 			}
 		};
-		return comparator;
 	}
 }
