@@ -85,7 +85,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             MovieFileEntity dbEntity = mapper.selectMovieFile(myFile.getFilePath());
             if (dbEntity != null) {
                 mapper.updateMovieFileThumb(myFile);
@@ -110,7 +110,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             // After the database reset, the in-memory entity is cleared to match before the event
             // is posted. Listeners therefore see empty metadata, with "[]" for the JSON list
             // columns.
@@ -154,7 +154,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         map.put("orderCond", orderCond);
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileListByMediaType(map);
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,7 +183,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         // the next query on this thread. The page is cleared in finally.
         PageHelper.startPage(pageNo, perPage);
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileListByMediaType(map);
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,7 +234,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         }
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileListByMediaTypeExceptImage(map);
         } catch (Exception e) {
             e.printStackTrace();
@@ -252,7 +252,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         List<MovieFileEntity> list = new ArrayList<>();
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileByColumn(columnName, value);
             // Several rows can match, and only the first is returned. An empty result or an error
             // returns null.
@@ -289,7 +289,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<MovieFileEntity> list = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.selectMovieFileByCond(condMap);
         } catch (Exception e) {
             e.printStackTrace();
@@ -312,7 +312,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<MovieFileEntity> list = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileListByEp(map);
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,7 +328,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<MovieFileEntity> list = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileListByPartNo(partNo);
         } catch (Exception e) {
             e.printStackTrace();
@@ -473,7 +473,7 @@ public class MovieFileDBImpl implements MovieFileManager {
             @Override
             public void doSelect() {
                 try (SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-                    MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+                    MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
                     mapper.getMovieFileList(map);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -634,7 +634,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 		SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 		List<MovieFileEntity> list = new ArrayList<>();
 		try {
-		    MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+		    MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
 		    list = mapper.getMovieFileList(map);
 		} catch (Exception e) {
 		    e.printStackTrace();
@@ -658,7 +658,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 		
 		SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 		try {
-		    MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+		    MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
 		    // PageHelper.count runs the select as a count query and returns the total number of
 		    // rows rather than the rows themselves.
 		    long total = PageHelper.count(new ISelect() {
@@ -687,7 +687,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         	map.put("mediaType", mediaType);
         	map.put("type", type.name());
         	
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getRandomMovieFileList(map);
         } catch (Exception e) {
             e.printStackTrace();
@@ -704,7 +704,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             MovieFileEntity dbEntity = mapper.selectMovieFile(filePath);
             return dbEntity;
         } catch (Exception e) {
@@ -721,7 +721,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             List<MovieFileEntity> list = mapper.selectMovieFileListByPartNo(partNo);
             // When several files share the partNo, the first row the mapper returns is used.
             if (list.isEmpty()) {
@@ -743,7 +743,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<MovieFileEntity> list = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileFromUUID(uuid);
         } catch (Exception e) {
             e.printStackTrace();
@@ -768,7 +768,7 @@ public class MovieFileDBImpl implements MovieFileManager {
     public List<MovieFileEntity> getMovieFileListFromPartNo(String partNo) {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
 
             return mapper.selectMovieFileListByPartNo(partNo);
         } catch (Exception e) {
@@ -792,7 +792,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             mapper.deleteMovieFile(filePath);
             // The delete event carries a new entity holding only the path, because the row is
             // already gone.
@@ -811,7 +811,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             // Without a partNo the row is updated by file. With a partNo, every file sharing that
             // partNo is updated, and the rating is also copied into MediaDB.
             if (Utils.isEmpty(entity.getPartNo())) {
@@ -831,7 +831,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         if (Utils.isNotEmpty(entity.getPartNo())) {
             final SqlSession mediaSession = AMDB.getConnection(IDBConnection.DBType.MediaDB).openSession();
             try {
-                MediaDBMapper mapper = (MediaDBMapper) mediaSession.getMapper(MediaDBMapper.class);
+                MediaDBMapper mapper = mediaSession.getMapper(MediaDBMapper.class);
                 mapper.updateMovieDBRate(entity);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -851,7 +851,7 @@ public class MovieFileDBImpl implements MovieFileManager {
     	AMJsonHelper.verifyJsonCol(entity);
 
     	try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             mapper.updateMovieInfoByMovieFile(entity);
             AMDB.postChangeEvent(AMModelEvent.buildUpdateType(entity));
         } catch (Exception e1) {
@@ -864,7 +864,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         AMJsonHelper.verifyJsonCol(entity);
 
         try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             mapper.updateMovieInfoExceptImageByMovieFile(entity);
             AMDB.postChangeEvent(AMModelEvent.buildUpdateIamgeExceptType(entity));
         } catch (Exception e1) {
@@ -879,7 +879,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         	// the commit.
         	session.getConnection().setAutoCommit(false);
 
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             mapper.updateMovieInfoByMovieEntity(entity);
         } catch (Exception e) {
         	e.printStackTrace();
@@ -899,7 +899,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 		SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<MovieFileEntity> list = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileListForOptimize();
         } catch (Exception e) {
             e.printStackTrace();
@@ -954,7 +954,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<ReportEntity> reportList = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
 
             switch (reportType) {
             	case FavMedia : {
@@ -984,7 +984,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<ReportEntity> reportList = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
 
             switch (extType) {
             	case FavMedia : {
@@ -1084,7 +1084,7 @@ public class MovieFileDBImpl implements MovieFileManager {
     public void updateMovieFileNationByActor(ActorEntity entity) {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
 
             mapper.updateMovieFileNationByActor(entity);
         } catch (Exception e) {
@@ -1099,7 +1099,7 @@ public class MovieFileDBImpl implements MovieFileManager {
     public void updateLabelClean() {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
 
             mapper.updateLabelClean();
         } catch (Exception e) {
@@ -1115,7 +1115,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<MovieFileEntity> list = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getDuplicateFileSizeList();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1131,7 +1131,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<MovieFileEntity> retList = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             List<MovieFileEntity> list = mapper.getDuplicatePartNoList();
 
             ArrayList<String> partList = new ArrayList<>();
@@ -1182,7 +1182,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             // Returns 0 if the count query fails.
             return mapper.getSyncMovieFileCnt();
         } catch (Exception e) {
@@ -1334,7 +1334,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 	public List<VideoInfoEntity> getAllMovieUUIDBasicInfo() {
         List<VideoInfoEntity> list = new ArrayList<>();
         try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getAllMovieUUIDBasicInfo();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1347,7 +1347,7 @@ public class MovieFileDBImpl implements MovieFileManager {
     public List<String> getAdultMovieFilePartNoList() {
         List<String> list = new ArrayList<>();
         try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
 
             list = mapper.getAdultMovieFilePartNoList();
         } catch (Exception e) {
@@ -1361,7 +1361,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 	public List<String> getAllActorNameList(String mediaType) {
         List<String> list = new ArrayList<>();
         try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getAllActorNameList(mediaType);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1436,7 +1436,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         String inQry =  joiner.toString();
 		
 		try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
         	List<MovieFileEntity> list = mapper.getMovieFileListByTimeline(inQry);
         	// If several rows share a file UUID, only the first one the mapper returns is kept.
         	for (MovieFileEntity entity : list) {
@@ -1456,7 +1456,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 	public List<String> getAllPartNoList() {
 		List<String> list = new ArrayList<>();
         try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getAllPartNoList();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1475,7 +1475,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 		}
 		List<MovieFileEntity> list = new ArrayList<>();
         try (SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileListByMyGroup(entity);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1489,7 +1489,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 	public List<MovieFileEntity> getDuplicatedFileList(MediaType mediaType) {
 		List<MovieFileEntity> list = new ArrayList<>();
         try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getDuplicatedFileList(mediaType.name());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1501,7 +1501,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 	public List<MovieFileEntity> getDuplicatedPartNoList() {
 		List<MovieFileEntity> list = new ArrayList<>();
         try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getDuplicatedPartNoList();
         } catch (Exception e) {
             e.printStackTrace();
