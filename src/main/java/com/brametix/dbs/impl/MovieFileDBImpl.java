@@ -469,7 +469,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         folder.setSubOpen(isSubOpen);
         Map<String, String> map = getParamMap(mediaType, folder, null);
         map.put("onlyNotSync", "true");
-        long total = PageHelper.count(new ISelect() {
+        return PageHelper.count(new ISelect() {
             @Override
             public void doSelect() {
                 try (SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
@@ -480,7 +480,6 @@ public class MovieFileDBImpl implements MovieFileManager {
                 }
             }
         });
-        return total;
     }
 
     @Override
@@ -661,13 +660,12 @@ public class MovieFileDBImpl implements MovieFileManager {
 		    MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
 		    // PageHelper.count runs the select as a count query and returns the total number of
 		    // rows rather than the rows themselves.
-		    long total = PageHelper.count(new ISelect() {
+		    return PageHelper.count(new ISelect() {
                 @Override
                 public void doSelect() {
                 	mapper.getMovieFileList(map);
                 }
             });
-		    return total;
 		} catch (Exception e) {
 		    e.printStackTrace();
 		} finally {
@@ -705,8 +703,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 
         try {
             MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
-            MovieFileEntity dbEntity = mapper.selectMovieFile(filePath);
-            return dbEntity;
+            return mapper.selectMovieFile(filePath);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -950,7 +947,6 @@ public class MovieFileDBImpl implements MovieFileManager {
     @Override
     @Deprecated
     public List<ReportEntity> getMyTreeNodeReport(ReportDataType reportType, MediaType mediaType) {
-        long s = System.currentTimeMillis();
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<ReportEntity> reportList = new ArrayList<>();
         try {
@@ -974,13 +970,11 @@ public class MovieFileDBImpl implements MovieFileManager {
             session.commit();
             session.close();
         }
-        long e = System.currentTimeMillis();
         return reportList;
     }
 
     @Override
     public List<ReportEntity> getReport(ReportDataType extType, MediaType mediaType, int limitNo) {
-        long s = System.currentTimeMillis();
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<ReportEntity> reportList = new ArrayList<>();
         try {
@@ -1076,7 +1070,6 @@ public class MovieFileDBImpl implements MovieFileManager {
             session.commit();
             session.close();
         }
-        long e = System.currentTimeMillis();
         return reportList;
     }
 
@@ -1200,8 +1193,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 
         // An empty term returns an empty list without opening a session.
         if (Utils.isEmpty(term)) {
-            List<AutoCompEntity> list = new ArrayList<>();
-            return list;
+            return new ArrayList<>();
         }
 
         // The field is put into the SQL text, so only plain column names are accepted
