@@ -87,7 +87,7 @@ public class ActorDBImpl implements ActorManager {
         // myRate is passed as the text "0"; the mapper decides how it filters.
         map.put("myRate", "0");
         map.put("order", getOrderCond(sortType, entLanguage));
-        return (PageInfo<ActorEntity>) getActorList(map,IDBConnection.DBType.AMDB,pageNo,pageSize);
+        return getActorList(map,IDBConnection.DBType.AMDB,pageNo,pageSize);
     }
 
 	@Override
@@ -99,7 +99,7 @@ public class ActorDBImpl implements ActorManager {
 		if(entNation != null) map.put("entNation", entNation);
 		if(nationGroupName != null) map.put("nationType", nationGroupName);
 		map.put("order", getOrderCond(sortType, entLanguage));
-		return (PageInfo<ActorEntity>) getActorList(map,IDBConnection.DBType.AMDB,pageNo,perPage);
+		return getActorList(map,IDBConnection.DBType.AMDB,pageNo,perPage);
 	}
 	
 	@Override
@@ -159,7 +159,7 @@ public class ActorDBImpl implements ActorManager {
 		map.put("mediaType",mediaType.name());
 		map.put("exceptImage","Yes");
 		// Page size 100000 makes this a single-page read of nearly all matching rows.
-		return (PageInfo<ActorEntity>) getActorList(map,dbType,1,100000);
+		return getActorList(map,dbType,1,100000);
 	}
 	
 	/**
@@ -172,14 +172,12 @@ public class ActorDBImpl implements ActorManager {
 		PageHelper.startPage(pageNo, perPage);
         final SqlSession session = AMDB.getConnection(dbType).openSession();
         List<ActorEntity> list = new ArrayList<>();
-        PageInfo<ActorEntity> pageInfo;
         try {
             final ActorMapper mapper = session.getMapper(ActorMapper.class);
             // AMDB and every other DBType use different mapper queries.
             if(dbType == IDBConnection.DBType.AMDB) list = mapper.getActorList(map);
             else list = mapper.getActorListMediaDB(map);
-            pageInfo = new PageInfo<>(list);
-            return pageInfo;
+            return new PageInfo<>(list);
         } catch (Exception e) {
             e.printStackTrace();
 		} finally {
@@ -264,8 +262,7 @@ public class ActorDBImpl implements ActorManager {
 
 	@Override
 	public ActorEntity getActorById_deprecated(String entId, IDBConnection.DBType dbType){
-		Map<String, String> map=null;
-		map = new HashMap<>();
+		Map<String, String> map = new HashMap<>();
 		map.put("entId", entId);
 		List<ActorEntity> list = this.getActorList(map, dbType);
 		// Returns the first row found by entId, or null when none.
@@ -305,8 +302,7 @@ public class ActorDBImpl implements ActorManager {
 		final SqlSession session = AMDB.getConnection(dbType).openSession();
 		try {
 			final ActorMapper mapper = session.getMapper(ActorMapper.class);
-			List<ActorEntity> list = mapper.getActorByName(likeEntName);
-			return list;
+			return mapper.getActorByName(likeEntName);
 		} catch (final Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -653,8 +649,7 @@ public class ActorDBImpl implements ActorManager {
         try {
             final ActorMapper mapper = session.getMapper(ActorMapper.class);
             list = mapper.getActorListByTag(map);
-            PageInfo<ActorEntity> pageInfo = new PageInfo<>(list);
-            return pageInfo;
+            return new PageInfo<>(list);
         } catch (final Exception ex) {
             ex.printStackTrace();
         } finally {
