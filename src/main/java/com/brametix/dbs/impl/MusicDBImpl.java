@@ -67,8 +67,7 @@ public class MusicDBImpl implements MusicManager {
 		// The trailing % turns the path into a prefix match, so files in all subdirectories come
 		// back too, e.g. "/music/a" finds "/music/a/b/x.mp3".
 		map.put("dirPath", dirPath + "%");
-		List<MusicFileEntity> fileList = getMusicFileList(map);
-		return fileList;
+		return getMusicFileList(map);
 	}
 
 	/* (non-Javadoc)
@@ -155,8 +154,7 @@ public class MusicDBImpl implements MusicManager {
 		SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 		try {
 			MusicMapper mapper = session.getMapper(MusicMapper.class);
-			MusicFileEntity dbEntity = mapper.selectMusicFile(filePath);
-			return dbEntity;			
+			return mapper.selectMusicFile(filePath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {			
@@ -339,8 +337,6 @@ public class MusicDBImpl implements MusicManager {
 			tag.setField(FieldKey.ARTIST, entity.getEntNameDisplay());
 			tag.setField(FieldKey.COMMENT, entity.getComment());
 			AudioFileIO.write(f);
-
-			MusicMapper mapper = session.getMapper(MusicMapper.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {			
