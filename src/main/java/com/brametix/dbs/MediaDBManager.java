@@ -28,7 +28,7 @@ public interface MediaDBManager {
 	void updateMovieDB(MovieEntity entity);
 	void deleteMovieDB(String partNo) throws PersistenceException;
 	List<AutoCompEntity> getAutoComplete(String field, String jaso);
-	int getMovieCntByReleasedDate(String mgType, String likeReleasedDate);
+	int getMovieCntByReleasedDate(String mediaGroup, String likeReleasedDate);
 	List<StudioEntity> getStudioList();
 	List<SubTitleEntity> getSubTitleList();
 	List<SubTitleEntity> getSubTitleListByPartNo(String partNo);

@@ -131,8 +131,8 @@ public class CategoryDBImpl implements CategoryManager {
 			CategoryMapper mapper = session.getMapper(CategoryMapper.class);
 			// The existence check runs in a separate session opened by getCategory, not in this
 			// one, so it does not see uncommitted inserts made here.
-			CategoryEntity dbList = getCategory(entity.getCategoryName(), entity.getCategoryType(), entity.isMyTagType(), dbType);
-			if (dbList == null) {
+			CategoryEntity dbEntity = getCategory(entity.getCategoryName(), entity.getCategoryType(), entity.isMyTagType(), dbType);
+			if (dbEntity == null) {
 				mapper.insertCategory(entity);
 				AMDB.postChangeEvent(AMModelEvent.buildInsertType(entity));
 			}

@@ -183,14 +183,14 @@ public class MediaDBImpl implements MediaDBManager {
 	}
 
 	/**
-	 * 조회조건으로 영화 목록 조회 (pageCnt, limitCnt 가 0보다 클 때만 페이징)
+	 * 조회조건으로 영화 목록 조회 (pageNo, pageSize 가 0보다 클 때만 페이징)
 	 */
-	private PageInfo<MovieEntity> getMovieList(Map<String, String> searchCond, int pageCnt, int limitCnt) {
+	private PageInfo<MovieEntity> getMovieList(Map<String, String> searchCond, int pageNo, int pageSize) {
 
 		SqlSession session = AMDB.getConnection(IDBConnection.DBType.MediaDB).openSession();
 
-		if (pageCnt > 0 && limitCnt > 0) {
-			PageHelper.startPage(pageCnt, limitCnt);
+		if (pageNo > 0 && pageSize > 0) {
+			PageHelper.startPage(pageNo, pageSize);
 		}
 
 		List<MovieEntity> list = new ArrayList<MovieEntity>();
@@ -415,11 +415,11 @@ public class MediaDBImpl implements MediaDBManager {
 	/**
 	 * mediaType과 realeasedDate 에서 movie의 갯수를 조회
 	 * 
-	 * @param mgType
+	 * @param mediaGroup
 	 * @param likeReleasedDate
 	 */
 	@Override
-	public int getMovieCntByReleasedDate(String mgType, String likeReleasedDate) {
+	public int getMovieCntByReleasedDate(String mediaGroup, String likeReleasedDate) {
 		SqlSession session = AMDB.getConnection(IDBConnection.DBType.MediaDB).openSession();
 
 		int movieCnt = 0;
@@ -427,7 +427,7 @@ public class MediaDBImpl implements MediaDBManager {
 		try {
 
 			MediaDBMapper mapper = session.getMapper(MediaDBMapper.class);
-			movieCnt = mapper.getMovieCntByReleasedDate(mgType, likeReleasedDate);
+			movieCnt = mapper.getMovieCntByReleasedDate(mediaGroup, likeReleasedDate);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -295,10 +295,10 @@ public class MediaImageDBImpl implements MediaImageDBManager
         }
         else if( entity instanceof MyTreeNodeEntity )
         {
-        	MyTreeNodeEntity ext = ((MyTreeNodeEntity)entity);
+        	MyTreeNodeEntity node = (MyTreeNodeEntity) entity;
         	// A tree node of any other data type adds no filter and lists every image of the media
         	// type.
-        	if( ext.getDataType() == ReportDataType.FavMedia ) {
+        	if( node.getDataType() == ReportDataType.FavMedia ) {
         		map.put("myRate", "1");
         	}
         }
