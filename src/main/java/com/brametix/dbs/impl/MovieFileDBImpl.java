@@ -85,7 +85,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             MovieFileEntity dbEntity = mapper.selectMovieFile(myFile.getFilePath());
             if (dbEntity != null) {
                 mapper.updateMovieFileThumb(myFile);
@@ -110,7 +110,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             // After the database reset, the in-memory entity is cleared to match before the event
             // is posted. Listeners therefore see empty metadata, with "[]" for the JSON list
             // columns.
@@ -154,7 +154,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         map.put("orderCond", orderCond);
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileListByMediaType(map);
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,7 +183,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         // the next query on this thread. The page is cleared in finally.
         PageHelper.startPage(pageNo, perPage);
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileListByMediaType(map);
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,7 +234,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         }
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileListByMediaTypeExceptImage(map);
         } catch (Exception e) {
             e.printStackTrace();
@@ -252,7 +252,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         List<MovieFileEntity> list = new ArrayList<>();
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileByColumn(columnName, value);
             // Several rows can match, and only the first is returned. An empty result or an error
             // returns null.
@@ -289,7 +289,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<MovieFileEntity> list = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.selectMovieFileByCond(condMap);
         } catch (Exception e) {
             e.printStackTrace();
@@ -312,7 +312,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<MovieFileEntity> list = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileListByEp(map);
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,7 +328,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<MovieFileEntity> list = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileListByPartNo(partNo);
         } catch (Exception e) {
             e.printStackTrace();
@@ -469,18 +469,17 @@ public class MovieFileDBImpl implements MovieFileManager {
         folder.setSubOpen(isSubOpen);
         Map<String, String> map = getParamMap(mediaType, folder, null);
         map.put("onlyNotSync", "true");
-        long total = PageHelper.count(new ISelect() {
+        return PageHelper.count(new ISelect() {
             @Override
             public void doSelect() {
                 try (SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-                    MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+                    MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
                     mapper.getMovieFileList(map);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        return total;
     }
 
     @Override
@@ -634,7 +633,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 		SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 		List<MovieFileEntity> list = new ArrayList<>();
 		try {
-		    MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+		    MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
 		    list = mapper.getMovieFileList(map);
 		} catch (Exception e) {
 		    e.printStackTrace();
@@ -658,16 +657,15 @@ public class MovieFileDBImpl implements MovieFileManager {
 		
 		SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 		try {
-		    MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+		    MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
 		    // PageHelper.count runs the select as a count query and returns the total number of
 		    // rows rather than the rows themselves.
-		    long total = PageHelper.count(new ISelect() {
+		    return PageHelper.count(new ISelect() {
                 @Override
                 public void doSelect() {
                 	mapper.getMovieFileList(map);
                 }
             });
-		    return total;
 		} catch (Exception e) {
 		    e.printStackTrace();
 		} finally {
@@ -687,7 +685,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         	map.put("mediaType", mediaType);
         	map.put("type", type.name());
         	
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getRandomMovieFileList(map);
         } catch (Exception e) {
             e.printStackTrace();
@@ -704,9 +702,8 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
-            MovieFileEntity dbEntity = mapper.selectMovieFile(filePath);
-            return dbEntity;
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
+            return mapper.selectMovieFile(filePath);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -721,7 +718,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             List<MovieFileEntity> list = mapper.selectMovieFileListByPartNo(partNo);
             // When several files share the partNo, the first row the mapper returns is used.
             if (list.isEmpty()) {
@@ -743,7 +740,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<MovieFileEntity> list = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileFromUUID(uuid);
         } catch (Exception e) {
             e.printStackTrace();
@@ -768,7 +765,7 @@ public class MovieFileDBImpl implements MovieFileManager {
     public List<MovieFileEntity> getMovieFileListFromPartNo(String partNo) {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
 
             return mapper.selectMovieFileListByPartNo(partNo);
         } catch (Exception e) {
@@ -792,7 +789,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             mapper.deleteMovieFile(filePath);
             // The delete event carries a new entity holding only the path, because the row is
             // already gone.
@@ -811,7 +808,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             // Without a partNo the row is updated by file. With a partNo, every file sharing that
             // partNo is updated, and the rating is also copied into MediaDB.
             if (Utils.isEmpty(entity.getPartNo())) {
@@ -831,7 +828,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         if (Utils.isNotEmpty(entity.getPartNo())) {
             final SqlSession mediaSession = AMDB.getConnection(IDBConnection.DBType.MediaDB).openSession();
             try {
-                MediaDBMapper mapper = (MediaDBMapper) mediaSession.getMapper(MediaDBMapper.class);
+                MediaDBMapper mapper = mediaSession.getMapper(MediaDBMapper.class);
                 mapper.updateMovieDBRate(entity);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -851,7 +848,7 @@ public class MovieFileDBImpl implements MovieFileManager {
     	AMJsonHelper.verifyJsonCol(entity);
 
     	try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             mapper.updateMovieInfoByMovieFile(entity);
             AMDB.postChangeEvent(AMModelEvent.buildUpdateType(entity));
         } catch (Exception e1) {
@@ -864,7 +861,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         AMJsonHelper.verifyJsonCol(entity);
 
         try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             mapper.updateMovieInfoExceptImageByMovieFile(entity);
             AMDB.postChangeEvent(AMModelEvent.buildUpdateIamgeExceptType(entity));
         } catch (Exception e1) {
@@ -879,7 +876,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         	// the commit.
         	session.getConnection().setAutoCommit(false);
 
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             mapper.updateMovieInfoByMovieEntity(entity);
         } catch (Exception e) {
         	e.printStackTrace();
@@ -899,7 +896,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 		SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<MovieFileEntity> list = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileListForOptimize();
         } catch (Exception e) {
             e.printStackTrace();
@@ -950,11 +947,10 @@ public class MovieFileDBImpl implements MovieFileManager {
     @Override
     @Deprecated
     public List<ReportEntity> getMyTreeNodeReport(ReportDataType reportType, MediaType mediaType) {
-        long s = System.currentTimeMillis();
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<ReportEntity> reportList = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
 
             switch (reportType) {
             	case FavMedia : {
@@ -974,17 +970,15 @@ public class MovieFileDBImpl implements MovieFileManager {
             session.commit();
             session.close();
         }
-        long e = System.currentTimeMillis();
         return reportList;
     }
 
     @Override
     public List<ReportEntity> getReport(ReportDataType extType, MediaType mediaType, int limitNo) {
-        long s = System.currentTimeMillis();
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<ReportEntity> reportList = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
 
             switch (extType) {
             	case FavMedia : {
@@ -1076,7 +1070,6 @@ public class MovieFileDBImpl implements MovieFileManager {
             session.commit();
             session.close();
         }
-        long e = System.currentTimeMillis();
         return reportList;
     }
 
@@ -1084,7 +1077,7 @@ public class MovieFileDBImpl implements MovieFileManager {
     public void updateMovieFileNationByActor(ActorEntity entity) {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
 
             mapper.updateMovieFileNationByActor(entity);
         } catch (Exception e) {
@@ -1099,7 +1092,7 @@ public class MovieFileDBImpl implements MovieFileManager {
     public void updateLabelClean() {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
 
             mapper.updateLabelClean();
         } catch (Exception e) {
@@ -1115,7 +1108,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<MovieFileEntity> list = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getDuplicateFileSizeList();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1131,7 +1124,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
         List<MovieFileEntity> retList = new ArrayList<>();
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             List<MovieFileEntity> list = mapper.getDuplicatePartNoList();
 
             ArrayList<String> partList = new ArrayList<>();
@@ -1182,7 +1175,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession();
 
         try {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             // Returns 0 if the count query fails.
             return mapper.getSyncMovieFileCnt();
         } catch (Exception e) {
@@ -1200,8 +1193,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 
         // An empty term returns an empty list without opening a session.
         if (Utils.isEmpty(term)) {
-            List<AutoCompEntity> list = new ArrayList<>();
-            return list;
+            return new ArrayList<>();
         }
 
         // The field is put into the SQL text, so only plain column names are accepted
@@ -1334,7 +1326,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 	public List<VideoInfoEntity> getAllMovieUUIDBasicInfo() {
         List<VideoInfoEntity> list = new ArrayList<>();
         try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getAllMovieUUIDBasicInfo();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1347,7 +1339,7 @@ public class MovieFileDBImpl implements MovieFileManager {
     public List<String> getAdultMovieFilePartNoList() {
         List<String> list = new ArrayList<>();
         try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
 
             list = mapper.getAdultMovieFilePartNoList();
         } catch (Exception e) {
@@ -1361,7 +1353,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 	public List<String> getAllActorNameList(String mediaType) {
         List<String> list = new ArrayList<>();
         try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getAllActorNameList(mediaType);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1436,7 +1428,7 @@ public class MovieFileDBImpl implements MovieFileManager {
         String inQry =  joiner.toString();
 		
 		try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
         	List<MovieFileEntity> list = mapper.getMovieFileListByTimeline(inQry);
         	// If several rows share a file UUID, only the first one the mapper returns is kept.
         	for (MovieFileEntity entity : list) {
@@ -1456,7 +1448,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 	public List<String> getAllPartNoList() {
 		List<String> list = new ArrayList<>();
         try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getAllPartNoList();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1475,7 +1467,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 		}
 		List<MovieFileEntity> list = new ArrayList<>();
         try (SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getMovieFileListByMyGroup(entity);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1489,7 +1481,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 	public List<MovieFileEntity> getDuplicatedFileList(MediaType mediaType) {
 		List<MovieFileEntity> list = new ArrayList<>();
         try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getDuplicatedFileList(mediaType.name());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1501,7 +1493,7 @@ public class MovieFileDBImpl implements MovieFileManager {
 	public List<MovieFileEntity> getDuplicatedPartNoList() {
 		List<MovieFileEntity> list = new ArrayList<>();
         try (final SqlSession session = AMDB.getConnection(IDBConnection.DBType.AMDB).openSession()) {
-            MovieFileMapper mapper = (MovieFileMapper) session.getMapper(MovieFileMapper.class);
+            MovieFileMapper mapper = session.getMapper(MovieFileMapper.class);
             list = mapper.getDuplicatedPartNoList();
         } catch (Exception e) {
             e.printStackTrace();
