@@ -22,15 +22,15 @@ public class AMPersistHelper {
    */
   public static boolean setMoviePersist(MovieFileEntity entMov) {
 	File moviefile=new File(entMov.getFilePath());
-	Gson gsson=new Gson();
-	String gsonPrsitStr=gsson.toJson(entMov);
-	System.out.println(gsonPrsitStr);
-	boolean isPersist=FileAttributeUtil.setMetadata(moviefile.toPath(), BRAMETIX_OBJ_PERSIST_KEY, gsonPrsitStr);
+	Gson gson=new Gson();
+	String json=gson.toJson(entMov);
+	System.out.println(json);
+	boolean isPersist=FileAttributeUtil.setMetadata(moviefile.toPath(), BRAMETIX_OBJ_PERSIST_KEY, json);
 	if(isPersist==false) {
 		// The first failure may come from a read-only file, so it is made writable before one
 		// retry with the same JSON.
 		moviefile.setWritable(true);
-		isPersist=FileAttributeUtil.setMetadata(moviefile.toPath(), BRAMETIX_OBJ_PERSIST_KEY, gsonPrsitStr);
+		isPersist=FileAttributeUtil.setMetadata(moviefile.toPath(), BRAMETIX_OBJ_PERSIST_KEY, json);
 		if(isPersist==false)
 			logger.error(">> can't persist file : "+entMov.getFilePath());
 	}
