@@ -43,8 +43,7 @@ public class FileAttributeUtil {
 	  return Collections.emptyList();
 	}
     try {
-      List<String> nameList = view.list();
-      return nameList;
+      return view.list();
     } catch (IOException e) {
       e.printStackTrace();
       return Collections.emptyList();
@@ -145,7 +144,6 @@ public class FileAttributeUtil {
   } 
   public static void testBasicAttr(Path file) {
     BasicFileAttributeView attrView=Files.getFileAttributeView(file, BasicFileAttributeView.class);
-    long currentTime=System.currentTimeMillis();
     try {
       BasicFileAttributes attr=attrView.readAttributes();
       FileTime creationTime=attr.creationTime();

@@ -102,8 +102,7 @@ public class CDEPNoManager {
       String val=String.format("%02d", no);
       val="P"+val;
       try {
-		PartGubunType gubun=PartGubunType.valueOf(val);
-		return gubun.name();
+		return PartGubunType.valueOf(val).name();
       }catch(Exception ex) {
         return PartGubunType.Full.name();
       }

@@ -6,7 +6,6 @@ package com.brametix.model.rule;
 @Deprecated
 public class PartNoGen {
 	public static String extractAdultPartNo(String input){
-	   String partNo=PartNoManager.getInstance().getAdultPartNo(input);
-	   return partNo;
+	   return PartNoManager.getInstance().getAdultPartNo(input);
 	}
 }

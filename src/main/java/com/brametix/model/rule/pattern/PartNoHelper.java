@@ -29,8 +29,7 @@ public class PartNoHelper {
 			}
 			regList += "|" + reg;
 		}
-		Pattern includePtn = Pattern.compile(regList);
-		return includePtn;
+		return Pattern.compile(regList);
 	}
 
 	/**

@@ -68,8 +68,7 @@ public class PartNoPrePattern implements IPartNoPattern {
 			regList += "|"+reg;
 		}
 		
-		Pattern ptn = Pattern.compile(regList);
-		return ptn;
+		return Pattern.compile(regList);
 	}
 
 	@Override
