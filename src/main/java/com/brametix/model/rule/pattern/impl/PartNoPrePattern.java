@@ -56,11 +56,11 @@ public class PartNoPrePattern implements IPartNoPattern {
 	 * no leading "|" appears.
 	 */
 	private static Pattern getKeepPrefixPtn(){
-		Vector<String> keepPtn = new Vector<String>();
-		keepPtn.add("^(13DSVR)");
+		Vector<String> prefixList = new Vector<String>();
+		prefixList.add("^(13DSVR)");
 
 		String regList = "";
-		for(String reg : keepPtn){
+		for(String reg : prefixList){
 			if(Utils.isEmpty(regList) ){
 				regList = reg;
 				continue;
