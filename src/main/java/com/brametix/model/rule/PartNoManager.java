@@ -145,32 +145,32 @@ public class PartNoManager {
     public boolean isIMDBPartNoMovie(String inputText) {
     	
     	// Exactly 5 to 9 digits must follow "IMDB-TT", and the whole string must match.
-    	String regex2 = "^(IMDB-TT)[0-9]{5,9}$"; 	
-    	return Pattern.matches(regex2, inputText);
+    	String regex = "^(IMDB-TT)[0-9]{5,9}$"; 	
+    	return Pattern.matches(regex, inputText);
     }
     
     ////////////////////////////////////////////////////////////////////
     // TMDB
     ////////////////////////////////////////////////////////////////////
     public boolean isTMDBPartNoMovie(String inputText) {
-		String regex2 = "^(TMDB-)[0-9]{2,}$";
-		return Pattern.matches(regex2, inputText);
+		String regex = "^(TMDB-)[0-9]{2,}$";
+		return Pattern.matches(regex, inputText);
     }
     
     ////////////////////////////////////////////////////////////////////
     // Naver
     ////////////////////////////////////////////////////////////////////
     public boolean isNaverPartNoMovie(String inputText) {
-		String regex2 = "^(MOVIE-)[0-9]{5,}$";
-		return Pattern.matches(regex2, inputText);
+		String regex = "^(MOVIE-)[0-9]{5,}$";
+		return Pattern.matches(regex, inputText);
     }
    
     ////////////////////////////////////////////////////////////////////
     // KOBIS
     ////////////////////////////////////////////////////////////////////
     public boolean isKobisPartNoMovie(String inputText){
-		String regex2 = "^(KOBIS-)[0-9]{5,}$";
-		return Pattern.matches(regex2, inputText);
+		String regex = "^(KOBIS-)[0-9]{5,}$";
+		return Pattern.matches(regex, inputText);
     }
 
     ////////////////////////////////////////////////////////////////////
@@ -178,8 +178,8 @@ public class PartNoManager {
     ////////////////////////////////////////////////////////////////////
 	@Deprecated
     public boolean isDaumPartNoMovie(String inputText){
-		String regex2 = "^(DMOVIE-)[0-9]{5,}$";
-		return Pattern.matches(regex2, inputText);
+		String regex = "^(DMOVIE-)[0-9]{5,}$";
+		return Pattern.matches(regex, inputText);
     }
 	@Deprecated
     public String getDaumMoviePartNo(String fullName){
