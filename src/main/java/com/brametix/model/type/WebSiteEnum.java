@@ -70,12 +70,12 @@ public enum WebSiteEnum {
 		this(null, false);
 	}
 	
-	private WebSiteEnum(String type) {
-		this(type, false);
+	private WebSiteEnum(String flag) {
+		this(flag, false);
 	}
 	
-	private WebSiteEnum(String type, boolean major) {
-		this.flag = type;
+	private WebSiteEnum(String flag, boolean major) {
+		this.flag = flag;
 		this.major = major;
 	}
 
