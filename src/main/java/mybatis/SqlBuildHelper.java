@@ -64,7 +64,7 @@ public class SqlBuildHelper {
 	        }
 	    } else if (colObj instanceof Integer) {
 	        // An Integer means greater-than, not equality: 1 gives " col > 1".
-	        whereSql += " " + colName + " > " + (Integer)colObj;
+	        whereSql += " " + colName + " > " + colObj;
 	    } else if (colObj instanceof List) {
 	    	List<String> list = (List<String>)colObj;
 	    	// An empty list returns the original where, which discards the " and "/" or " added
@@ -83,7 +83,7 @@ public class SqlBuildHelper {
 	    return whereSql;
     }
     
-    public static String makerOrder(Object sortTypeObj) {
+    public static String makeOrder(Object sortTypeObj) {
     	if (sortTypeObj == null) return "";
     	
         String orderBySql = "";

@@ -2,7 +2,7 @@ package mybatis;
 
 import static mybatis.SqlBuildHelper.makeAndWhere;
 import static mybatis.SqlBuildHelper.makeOrWhere;
-import static mybatis.SqlBuildHelper.makerOrder;
+import static mybatis.SqlBuildHelper.makeOrder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.brametix.TestDataDir;
@@ -68,10 +68,10 @@ class SqlBuildHelperTest {
 		assertEquals(" where a=1", makeAndWhere(" where a=1", "b", List.of()));
 		assertEquals(" where a=1", makeOrWhere(" where a=1", "b", 5L));
 
-		assertEquals(" Order by myRate desc, entName", makerOrder(ArtistSortType.Rate));
-		assertEquals(" Order by birthDate desc, entName", makerOrder(ArtistSortType.Age));
-		assertEquals(" Order by entName asc", makerOrder(ArtistSortType.EntName));
-		assertEquals("", makerOrder("Rate"));
-		assertEquals("", makerOrder(null));
+		assertEquals(" Order by myRate desc, entName", makeOrder(ArtistSortType.Rate));
+		assertEquals(" Order by birthDate desc, entName", makeOrder(ArtistSortType.Age));
+		assertEquals(" Order by entName asc", makeOrder(ArtistSortType.EntName));
+		assertEquals("", makeOrder("Rate"));
+		assertEquals("", makeOrder(null));
 	}
 }

@@ -85,7 +85,7 @@ public class ArtistSql {
         whereCond = SqlBuildHelper.makeAndWhere(whereCond, "entNation", map.get("entNation"));  // 국적
         whereCond = SqlBuildHelper.makeAndWhere(whereCond, "myRate", map.get("myRate"));  // 레이팅
 
-        String orderBy = SqlBuildHelper.makerOrder(map.get("sortType"));  // 정렬
+        String orderBy = SqlBuildHelper.makeOrder(map.get("sortType"));  // 정렬
 
         String sql = "";
         // Counts works per (entName, entId) pair taken from each MusicFile's entName JSON array,
