@@ -241,7 +241,7 @@ public class ActorSql {
 			whereCond += "entGubun = #{entGubun} ";
 		}
 
-		String column = " entId, entType, entGubun, entNation, entName, entNameKor, entNameJap, entImageUrl, refUrl,birthDate,height,bodySize,cupSize,myRate, debut, desc, flag, tag, Length(entImage) entImageLength ,entImage ";
+		String column = ACTOR_COLUMN;
 
 		if (Utils.isNotEmpty(exceptImage)) {
 			column = ACTOR_COLUMN_EXCEPT_IMAGE;
@@ -270,9 +270,7 @@ public class ActorSql {
 			sql += " order by  y.entName";
 		}
 
-		String sqlStr = sql.toString();
-
-		return sqlStr;
+		return sql;
 
 	}
 
@@ -361,7 +359,7 @@ public class ActorSql {
 			whereCond += "entGubun = #{entGubun} ";
 		}
 
-		String column = " entId, entType, entGubun, entNation, entName, entNameKor, entNameJap, entImageUrl, refUrl,birthDate,height,bodySize,cupSize,myRate, debut, desc, flag, tag, Length(entImage) entImageLength ,entImage ";
+		String column = ACTOR_COLUMN;
 
 		if (Utils.isNotEmpty(exceptImage)) {
 			column = ACTOR_COLUMN_EXCEPT_IMAGE;
@@ -394,11 +392,9 @@ public class ActorSql {
 			sql += " order by  x.workCnt desc";
 		}
 
-		String sqlStr = sql.toString();
+		System.out.println("getActorListMediaDB sql : " + sql);
 
-		System.out.println("getActorListMediaDB sql : " + sqlStr);
-
-		return sqlStr;
+		return sql;
 
 	}
 
@@ -513,7 +509,7 @@ public class ActorSql {
 
 		sql = "";
 
-		String column = " entId, entType, entGubun, entNation, entName, entNameKor, entNameJap, entImageUrl, refUrl,birthDate,height,bodySize,cupSize,myRate, debut, desc, flag, tag, Length(entImage) entImageLength ,entImage ";
+		String column = ACTOR_COLUMN;
 		if (Utils.isEmpty(tag)) {
 			// With no tag, each actor appears once per tag and rows are grouped by tag; a valid
 			// order term becomes a secondary sort.
