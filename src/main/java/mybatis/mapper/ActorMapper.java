@@ -57,8 +57,8 @@ public interface ActorMapper {
 	int updateActorById(ActorEntity entity);
 
 	// also writes entId, keyed by entName
-	@UpdateProvider(type=ActorSql.class, method="updateActorIncludeEndId")
-	int updateActorIncludeEndId(ActorEntity entity);
+	@UpdateProvider(type=ActorSql.class, method="updateActorIncludeEntId")
+	int updateActorIncludeEntId(ActorEntity entity);
 
 	// entId and entName both become newEntId
 	@UpdateProvider(type=ActorSql.class, method="updateActorAndChangeID")

@@ -47,7 +47,7 @@ public class ActorSql {
 		return sql;
 	}
 
-	public String updateActorIncludeEndId(final ActorEntity entity) {
+	public String updateActorIncludeEntId(final ActorEntity entity) {
 		String sql;
 
 		sql = """

@@ -21,10 +21,10 @@ import org.apache.ibatis.annotations.UpdateProvider;
 
 public interface MediaDBMapper {
 	
-	@Select("select " + MediaDBSql.COL + " from MovieDB " + " where partNo = #{patNo} or partNo like #{partNoLike} order by releasedDate desc")
-	List<MovieEntity> getMovieForSync(@Param("patNo") String patNo, @Param("partNoLike") String partNoLike);
-	@Select("select " + MediaDBSql.COL + " from MovieDB " + " where partNo = #{patNo}")
-	List<MovieEntity> getMovie(@Param("patNo")String patNo);
+	@Select("select " + MediaDBSql.COL + " from MovieDB " + " where partNo = #{partNo} or partNo like #{partNoLike} order by releasedDate desc")
+	List<MovieEntity> getMovieForSync(@Param("partNo") String partNo, @Param("partNoLike") String partNoLike);
+	@Select("select " + MediaDBSql.COL + " from MovieDB " + " where partNo = #{partNo}")
+	List<MovieEntity> getMovie(@Param("partNo")String partNo);
 	//get movies that have a subtitle. A, B are table aliases.
 	@Select("\tselect distinct A.partNo,  mediaType, mediaGroup,region, myRate, cover, coverUrl, title, maker, makerUrl, releasedDate, entName,\n"
 			+ "\tcategory, flag,refUrl,netRate,desc, director,label,myTag,videoLength from MovieDB A, SubTitle B\n"
