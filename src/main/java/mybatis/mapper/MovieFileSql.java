@@ -289,8 +289,7 @@ public class MovieFileSql {
 		}
 		
 		if(Utils.isNotEmpty(limitCond)) {
-			String sqlStr = sql.toString() + " " + limitCond;
-			return sqlStr;
+			return sql.toString() + " " + limitCond;
 		}
 		
 		return sql.toString();
@@ -326,7 +325,7 @@ public class MovieFileSql {
 	}
 	
 	public String getMovieFileList(final Map<String, String> map) {
-		String order = (String)map.get("order");
+		String order = map.get("order");
 		
 		boolean isOr = false;
 		if(Utils.isNotEmpty(map.get("or")))  {
@@ -363,8 +362,8 @@ public class MovieFileSql {
 		}
 
 		if(Utils.isNotEmpty(map.get("myGroup"))) {
-			List<String> mGroupInterList =  Splitter.on("|").splitToList(map.get("myGroup"));
-			for(String myGroup : mGroupInterList) {
+			List<String> myGroupList =  Splitter.on("|").splitToList(map.get("myGroup"));
+			for(String myGroup : myGroupList) {
 				if(Utils.isNotEmpty(myGroup)) {
 					myGroup = "%\"" + myGroup + "\"%";
 					where = SqlBuildHelper.makeWhere(where, "myGroup", myGroup, isOr);
@@ -439,7 +438,7 @@ public class MovieFileSql {
 		if(isOr && Utils.isNotEmpty(where)) {
 			where = " where (" + where.substring(" where ".length()) + ") ";
 		}
-		String mediaType = (String)map.get("mediaType") ;
+		String mediaType = map.get("mediaType") ;
 		if(Utils.isNotEmpty(mediaType)) {
 			where = SqlBuildHelper.makeAndWhere(where, "mediaType", mediaType);
 		}
