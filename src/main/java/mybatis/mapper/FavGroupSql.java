@@ -13,7 +13,7 @@ public class FavGroupSql {
 
 
 	//id로 그룹 얻기
-	public String getFavGroup(long favSiteId) {
+	public String getFavGroup(long favGroupId) {
 		String sql = "select favGroupId, parentFavGroupId, sortNo,mediaType,favGroupType,favGroupName,favGroupImage,favGroupDesc,favGroupRate,favGroupRegDate from FavGroup where favGroupId = #{favGroupId}";
 
 		return sql;
