@@ -23,31 +23,31 @@ public class EntSql {
 	 * filter. Except for Unknown, empty-nation rows are removed from the outer result.
 	 */
 	public String getEntNationCntMusic(String nationType) {
-		String cond1 = "";
-		String cond2 = "";
+		String groupCond = "";
+		String outerWhere = "";
 
 		if ( EntNationGroupType.Fav.name().equals(nationType) ) {
-			cond1 = " and B.myRate > 0 ";
-			cond2 = " where value != '' ";
+			groupCond = " and B.myRate > 0 ";
+			outerWhere = " where value != '' ";
 		} else if ( EntNationGroupType.East.name().equals(nationType) ) {
-			cond1 = " and B.entNation in ('일본','중국','홍콩','한국','대만','기타(동양)') ";
-			cond2 = " where value != '' ";
+			groupCond = " and B.entNation in ('일본','중국','홍콩','한국','대만','기타(동양)') ";
+			outerWhere = " where value != '' ";
 		} else if ( EntNationGroupType.West.name().equals(nationType) ) {
-			cond1 = " and B.entNation not in ('일본','중국','홍콩','한국','대만','기타(동양)','Unknown','기타','') ";
-			cond2 = " where value != '' ";
+			groupCond = " and B.entNation not in ('일본','중국','홍콩','한국','대만','기타(동양)','Unknown','기타','') ";
+			outerWhere = " where value != '' ";
 		} else if ( EntNationGroupType.Unknown.name().equals(nationType) ) {
-			cond1 = " where B.entNation in ('Unknown','기타','') ";
-			cond2 = "";
+			groupCond = " where B.entNation in ('Unknown','기타','') ";
+			outerWhere = "";
 		}
 
 		String sql = "select 'Nation' as type, value, sum(cnt) countNo from ( ";
 		sql = sql + "select ifnull(entNation, '') as value, count(distinct A.entName) cnt ";
-		// cond1 is in the LEFT JOIN's ON clause, so unmatched files still come through with a null
+		// groupCond is in the LEFT JOIN's ON clause, so unmatched files still come through with a null
 		// nation. ifnull turns that into '', which the outer where then drops. For Unknown, where ''
-		// is a nation of the group, cond1 is a where clause instead, so unmatched files drop there.
-		sql = sql + "from MusicFile A LEFT JOIN Artist B ON A.entName like '%\"'|| B.entName||'\"%' " + cond1 ;
+		// is a nation of the group, groupCond is a where clause instead, so unmatched files drop there.
+		sql = sql + "from MusicFile A LEFT JOIN Artist B ON A.entName like '%\"'|| B.entName||'\"%' " + groupCond ;
 		sql = sql + "group by entNation order by cnt desc, value ";
-		sql = sql + ") " + cond2 + " group by value order by countNo desc, value";
+		sql = sql + ") " + outerWhere + " group by value order by countNo desc, value";
 
 		return sql;
 
