@@ -137,11 +137,11 @@ public class AppDirConfig implements IDataDirChangeListener {
 	public String getExtDirPath() {
 		try {
 			String dataDirPath = getBRAMETIXDataDirPath();
-			File dbsDir = new File(Utils.isEmpty(dataDirPath) ? "." : dataDirPath, EXT_DIRNAME);
-			if(!dbsDir.exists()) {
-				dbsDir.mkdir();
+			File extDir = new File(Utils.isEmpty(dataDirPath) ? "." : dataDirPath, EXT_DIRNAME);
+			if(!extDir.exists()) {
+				extDir.mkdir();
 			}
-			return dbsDir.getCanonicalPath();
+			return extDir.getCanonicalPath();
 		}catch(IOException ioe) {
 			ioe.printStackTrace();
 		}
@@ -154,11 +154,11 @@ public class AppDirConfig implements IDataDirChangeListener {
 	 */
 	public String getModelDirPath() {
 		try {
-			File vlcDir = new File(getExtDirPath(), "model");
-			if(!vlcDir.exists()) {
+			File modelDir = new File(getExtDirPath(), "model");
+			if(!modelDir.exists()) {
 				return null;
 			} else {
-				return vlcDir.getCanonicalPath();
+				return modelDir.getCanonicalPath();
 			}
 		}catch(IOException ioe) {
 			ioe.printStackTrace();
