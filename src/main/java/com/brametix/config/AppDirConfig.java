@@ -272,7 +272,7 @@ public class AppDirConfig implements IDataDirChangeListener {
 			if(Utils.isEmpty(tempDir)) {
 				String brametixDataDirPath = getBRAMETIXDataDirPath();
 				if(Utils.isNotEmpty(brametixDataDirPath)) {
-					File mDir = new File(brametixDataDirPath, "temp");
+					File mDir = new File(brametixDataDirPath, TEMP_DIRNAME);
 					if(!mDir.exists()) {
 						mDir.mkdir();
 					}

@@ -80,7 +80,7 @@ public class AppUserHomeConfig {
 			return;
 		}
 		
-		ini.put(sectionName, "DataDirLocation", path);
+		ini.put(sectionName, DataDirLocation, path);
 		this.save();
 		
 		System.setProperty(SYSTEM_DATA_DIR_PROP, path);
