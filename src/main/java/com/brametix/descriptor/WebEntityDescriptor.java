@@ -83,8 +83,7 @@ public class WebEntityDescriptor {
     public void loadWebData() throws IOException {
     	
     	successLoaded = false;
-    	String webEntityUrl = null;
-    	webEntityUrl = localEntity.getWebSyncUrl();
+    	String webEntityUrl = localEntity.getWebSyncUrl();
     	// The changing query parameter keeps caches from returning an old copy.
     	webEntityUrl += "?cache="+System.currentTimeMillis();
     	try(InputStream is = WebUtils.openConnection(webEntityUrl).getInputStream()){

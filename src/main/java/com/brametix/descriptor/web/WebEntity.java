@@ -234,9 +234,7 @@ public class WebEntity implements Serializable{
 	public String getDbsFileName() {
 		if(Utils.isEmpty(versionDbs)) return "";
 		
-		String dbsFileName = "media"+versionDbs.replace(".", "")+"0.zip";
-		
-		return dbsFileName;
+		return "media"+versionDbs.replace(".", "")+"0.zip";
 	}
 	
 	/**
